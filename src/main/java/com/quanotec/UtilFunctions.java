@@ -1,0 +1,478 @@
+package com.quanotec;
+
+import android.app.ActivityManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.ParcelFileDescriptor;
+
+import com.obnetra.quanotec.R;
+import com.obnetra.quanotec.webservice;
+
+import java.io.FileDescriptor;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UtilFunctions {
+
+	static String LOG_CLASS = "UtilFunctions";
+	public static ArrayList<MediaItem2> listOfSongs1 = new ArrayList<MediaItem2>();;
+	public static ArrayList<MediaItemRecent> RecentLIst = new ArrayList<MediaItemRecent>();;
+	public static ArrayList<MediaItemfav> favLIst = new ArrayList<MediaItemfav>();;
+	/**
+	 * Function to check if particular service is currently running or stopped.
+	 * serviceName - Name of service to be checked.
+	 * context - Application context.
+	 */
+	public static boolean isServiceRunning(String serviceName, Context context) {
+		ActivityManager manager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningServiceInfo service : manager
+				.getRunningServices(Integer.MAX_VALUE)) {
+			if (serviceName.equals(service.service.getClassName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Function to return Album Art
+	 * c - Application Context.
+	 * albumid - Id of the album for which Album Art is required.
+	 */
+	
+	public static Bitmap getAlbumart(Context c, Long albumid) {
+		Bitmap bm = null;
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		try {
+			final Uri sArtworkUri = Uri
+					.parse("content://media/external/audio/albumart");
+
+			final Uri uri = ContentUris.withAppendedId(sArtworkUri, albumid);
+
+			ParcelFileDescriptor pfd = c.getContentResolver()
+					.openFileDescriptor(uri, "r");
+
+			if (pfd != null) {
+				FileDescriptor fd = pfd.getFileDescriptor();
+				bm = BitmapFactory.decodeFileDescriptor(fd, null, opts);
+
+			}
+		} catch (Error ee) {
+		} catch (Exception e) {
+		}
+		return bm;
+	}
+	/**
+	 * Function to return receive default Album Art. c - context.
+	 */
+	public static Bitmap getDefaultAlbumArt(Context c) {
+		Bitmap bm = null;
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		try {
+			bm = BitmapFactory.decodeResource(c.getResources(),
+					R.drawable.ic_launcher, opts);
+		} catch (Error ee) {
+		} catch (Exception e) {
+		}
+		return bm;
+	}
+	
+	/**
+	 * Function to change Milliseconds to Time Format Milliseconds -
+	 * Milliseconds for conversion.
+	 */
+	public static String getDuration(long milliseconds) {
+		long second = (milliseconds / 1000) % 60;
+		long minute = (milliseconds / (1000 * 60)) % 60;
+		long hour = milliseconds / (1000 * 60 * 60);
+		String time = "";
+		String secondString = "";
+		String minuteString = "";
+		String hourString = "";
+		if (second < 10) {
+			secondString = "0" + second;
+		} else {
+			secondString = "" + second;
+		}
+		if (minute < 10) {
+			minuteString = "0" + minute;
+		} else {
+			minuteString = "" + minute;
+		}
+		hourString = "" + hour;
+		if (hour > 0) {
+			time = hourString + ":" + minuteString + ":" + secondString;
+		} else {
+			time = minuteString + ":" + secondString;
+		}
+		return time;
+	}
+	
+	/**
+	 * Function to check if device support big notifications.
+	 */
+	public static boolean currentVersionSupportBigNotification() {
+		int sdkVersion = android.os.Build.VERSION.SDK_INT;
+		if (sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Function to check if device support lock screen controls.
+	 */
+	public static boolean currentVersionSupportLockScreenControls() {
+		int sdkVersion = android.os.Build.VERSION.SDK_INT;
+		if (sdkVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
+	
+	
+
+    public static  ArrayList<MediaItem>categorywiseSongs(String catif, String userid)
+    {
+
+       new AsyncTask<String, Void, Bitmap>(){
+
+            private ArrayList<HashMap<String, String>> al_smiles_list;
+            private String serachresult,appID,setFlage;
+
+            @Override
+
+            protected void onPreExecute() {
+
+            }
+            @Override
+            protected Bitmap doInBackground(String... args) {
+                al_smiles_list=new ArrayList<HashMap<String,String>>();
+                try {
+                    String jsonformatorder ="{categoryId:"+catif+",bitRate:"+setFlage+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppCategoryWiseSongListNew","json");
+
+                } catch (Exception e) {
+                }
+                try{
+                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONArray dataArray = nextValue.getJSONArray("Result");
+                    for(int i=0;i<dataArray.length();i++)
+                    {
+                    	MediaItem songData = new MediaItem();
+						JSONObject c = dataArray.getJSONObject(i);
+						String songname = c.getString("songName");
+						
+                        String id = c.getString("songId");
+                        String ringtonepath=c.getString("ringtonePath");
+                        String downloadpath=c.getString("songPath");
+                        String artist = c.getString("artistName");
+                        String ablum="northwind";
+                        long dur=5666;
+                        String songPath = c.getString("songPath");
+                        long albumID=11;
+                        String composer=c.getString("artistName");
+                        String imagpath = c.getString("picturePath");
+                        songData.setid(id);
+                        songData.setRingtonePath(ringtonepath);
+                        songData.setDownloadpath(downloadpath);
+                        songData.setTitle(songname);
+    					songData.setAlbum(ablum);
+    					songData.setArtist(artist);
+    					songData.setDuration(dur);
+    					songData.setPath(songPath);
+    					songData.setAlbumId(albumID);
+    					songData.setComposer(composer);
+    					songData.setImagpath(imagpath);
+    					
+    					listOfSongs.add(songData);
+
+                    }
+
+
+
+
+
+                }
+                catch (Exception e)
+                {
+
+                }
+                Bitmap bitmap=null;
+                return bitmap;
+            }
+            @Override
+
+            protected void onPostExecute(Bitmap msg1) {
+
+
+            }
+
+        }.execute(null, null, null);
+        return listOfSongs;
+
+    }
+     
+   
+    public static  ArrayList<MediaItemRecent>Recent(String catif, String userid)
+    {
+
+       new AsyncTask<String, Void, Bitmap>(){
+
+            private ArrayList<HashMap<String, String>> al_smiles_list;
+            private String serachresult,appID,setFlage;
+
+
+            @Override
+
+            protected void onPreExecute() {
+
+            }
+            @Override
+            protected Bitmap doInBackground(String... args) {
+                al_smiles_list=new ArrayList<HashMap<String,String>>();
+                try {
+                    String jsonformatorder ="{userId:"+userid+",bitRate:"+setFlage+"}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserRecentHistory","json");
+
+                } catch (Exception e) {
+                }
+                try{
+                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONArray dataArray = nextValue.getJSONArray("Result");
+                    for(int i=0;i<dataArray.length();i++)
+                    {
+                    	MediaItemRecent songData = new MediaItemRecent();
+						JSONObject c = dataArray.getJSONObject(i);
+						String songname = c.getString("songName");
+						
+                        String id = c.getString("songId");
+                        String ringtonepath=c.getString("ringtonePath");
+                        String downloadpath=c.getString("songPath");
+                        String artist = c.getString("artistName");
+                        String ablum="northwind";
+                        long dur=5666;
+                        String songPath = c.getString("songPath");
+                        long albumID=11;
+                        String composer=c.getString("artistName");
+                        String imagpath = c.getString("picturePath");
+                        songData.setid(id);
+                        songData.setRingtonePath(ringtonepath);
+                        songData.setDownloadpath(downloadpath);
+                        songData.setTitle(songname);
+    					songData.setAlbum(ablum);
+    					songData.setArtist(artist);
+    					songData.setDuration(dur);
+    					songData.setPath(songPath);
+    					songData.setAlbumId(albumID);
+    					songData.setComposer(composer);
+    					songData.setImagpath(imagpath);
+    					RecentLIst.add(songData);
+
+
+                    }
+
+
+
+
+
+                }
+                catch (Exception e)
+                {
+
+                }
+                Bitmap bitmap=null;
+                return bitmap;
+            }
+            @Override
+
+            protected void onPostExecute(Bitmap msg1) {
+
+
+            }
+
+        }.execute(null, null, null);
+        return RecentLIst;
+
+    }
+     
+    
+    public static  ArrayList<MediaItemfav>fav(String catif, String userid)
+    {
+
+       new AsyncTask<String, Void, Bitmap>(){
+
+            private ArrayList<HashMap<String, String>> al_smiles_list;
+            private String serachresult,appID,setFlage;
+
+
+            @Override
+
+            protected void onPreExecute() {
+
+            }
+            @Override
+            protected Bitmap doInBackground(String... args) {
+                al_smiles_list=new ArrayList<HashMap<String,String>>();
+                try {
+                    String jsonformatorder ="{appDevId:\""+PlayerConstants.AppId+"\",userId:"+userid+",bitRate:0}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserFavouriteList","json");
+
+                } catch (Exception e) {
+                }
+                try{
+                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONArray dataArray = nextValue.getJSONArray("Result");
+                    for(int i=0;i<dataArray.length();i++)
+                    {
+                    	MediaItemfav songData = new MediaItemfav();
+						JSONObject c = dataArray.getJSONObject(i);
+						String songname = c.getString("songName");
+						
+                        String id = c.getString("songId");
+                        String ringtonepath=c.getString("ringtonePath");
+                        String downloadpath=c.getString("songPath");
+                        String artist = c.getString("artistName");
+                        String ablum="northwind";
+                        long dur=5666;
+                        String songPath = c.getString("songPath");
+                        long albumID=11;
+                        String composer=c.getString("artistName");
+                        String imagpath = c.getString("picturePath");
+                        songData.setid(id);
+                        songData.setRingtonePath(ringtonepath);
+                        songData.setDownloadpath(downloadpath);
+                        songData.setTitle(songname);
+    					songData.setAlbum(ablum);
+    					songData.setArtist(artist);
+    					songData.setDuration(dur);
+    					songData.setPath(songPath);
+    					songData.setAlbumId(albumID);
+    					songData.setComposer(composer);
+    					songData.setImagpath(imagpath);
+    					favLIst.add(songData);
+
+
+                    }
+
+
+
+
+
+                }
+                catch (Exception e)
+                {
+
+                }
+                Bitmap bitmap=null;
+                return bitmap;
+            }
+            @Override
+
+            protected void onPostExecute(Bitmap msg1) {
+
+
+            }
+
+        }.execute(null, null, null);
+        return favLIst;
+
+    }
+     
+    public static  ArrayList<MediaItem2>categorywiseSongs2(String catif, String userid)
+    {
+
+       new AsyncTask<String, Void, Bitmap>(){
+
+            private ArrayList<HashMap<String, String>> al_smiles_list;
+            private String serachresult,appID,setFlage;
+
+            @Override
+
+            protected void onPreExecute() {
+
+            }
+            @Override
+            protected Bitmap doInBackground(String... args) {
+                al_smiles_list=new ArrayList<HashMap<String,String>>();
+                try {
+                    String jsonformatorder ="{appDevId:"+PlayerConstants.AppId+",userId:"+userid+",bitRate:"+setFlage+"}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppRecommendationList","json");
+
+                } catch (Exception e) {
+                }
+                try{
+                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONArray dataArray = nextValue.getJSONArray("Result");
+                    for(int i=0;i<dataArray.length();i++)
+                    {
+                    	MediaItem2 songData = new MediaItem2();
+						JSONObject c = dataArray.getJSONObject(i);
+						String songname = c.getString("songName");
+						
+                        String id = c.getString("songId");
+                        String ringtonepath=c.getString("ringtonePath");
+                        String downloadpath=c.getString("songPath");
+                        String artist = c.getString("artistName");
+                        String ablum="northwind";
+                        long dur=5666;
+                        String songPath = c.getString("songPath");
+                        long albumID=11;
+                        String composer=c.getString("artistName");
+                        String imagpath = c.getString("picturePath");
+                        songData.setid(id);
+                        songData.setRingtonePath(ringtonepath);
+                        songData.setDownloadpath(downloadpath);
+                        songData.setTitle(songname);
+    					songData.setAlbum(ablum);
+    					songData.setArtist(artist);
+    					songData.setDuration(dur);
+    					songData.setPath(songPath);
+    					songData.setAlbumId(albumID);
+    					songData.setComposer(composer);
+    					songData.setImagpath(imagpath);
+    					listOfSongs1.add(songData);
+
+                    }
+
+
+
+
+
+                }
+                catch (Exception e)
+                {
+
+                }
+                Bitmap bitmap=null;
+                return bitmap;
+            }
+            @Override
+
+            protected void onPostExecute(Bitmap msg1) {
+
+
+            }
+
+        }.execute(null, null, null);
+        return listOfSongs1;
+
+    }
+     
+    
+
+	
+
+	
+	
+}
