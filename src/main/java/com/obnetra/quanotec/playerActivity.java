@@ -983,7 +983,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                boolean success = new File(Environment.getExternalStorageDirectory().toString() + "/Operator App/").mkdir();
+                boolean success = new File(Environment.getExternalStorageDirectory().toString() + "/Superhits Of Kumarsanu /").mkdir();
                 if (!success)
                     Log.w("directory not created", "directory not created");
                 URL url = new URL(f_url[0]);

@@ -1141,7 +1141,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			int count;
 			try {
 				boolean success = (new File(Environment
-						.getExternalStorageDirectory() + "/Operator App/"))
+						.getExternalStorageDirectory() + "/Superhits Of Kumarsanu /"))
 						.mkdir();
 				if (!success) {
 					Log.w("directory not created", "directory not created");

@@ -1,0 +1,85 @@
+package com.obnetra.quanotec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.obnetra.quanotec.activity.MainActivity;
+import com.quanotec.PlayerConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.WebServiceStub;
+
+/** Starts the web service stand-in with the tests' data and the app from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected WebServiceStub server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = WebServiceStub.start(0, getClass().getResource("/testdata.txt").getPath());
+		PlayerConstants.SONGS_LIST.clear();
+		PlayerConstants.SONGS_LIST2.clear();
+		PlayerConstants.SONGS_LISTfav.clear();
+		PlayerConstants.SONGS_LISTRecent.clear();
+		PlayerConstants.StAtUs = "free";
+		PlayerConstants.SONG_NUMBER = 0;
+		PlayerConstants.SONG_PAUSED = true;
+		PlayerConstants.SONG_CHANGE_HANDLER = null;
+		PlayerConstants.PLAY_PAUSE_HANDLER = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The launcher, then the activity that it started, pointed at the stand-in. */
+	protected MainActivity startApp() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		PlayerConstants.webservice = "http://localhost:" + server.port() + "/";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		idle();
+		return main;
+	}
+
+	protected Fragment shown(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+	}
+
+	/** Taps a drawer entry. */
+	protected void drawer(MainActivity main, int position) {
+		ListView list = (ListView) main.getFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the background work has made the condition true. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}
