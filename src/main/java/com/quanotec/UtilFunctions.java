@@ -167,6 +167,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
+                    listOfSongs.clear();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItem songData = new MediaItem();
@@ -250,6 +251,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
+                    RecentLIst.clear();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItemRecent songData = new MediaItemRecent();
@@ -333,6 +335,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
+                    favLIst.clear();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItemfav songData = new MediaItemfav();
@@ -414,6 +417,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
+                    listOfSongs1.clear();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItem2 songData = new MediaItem2();

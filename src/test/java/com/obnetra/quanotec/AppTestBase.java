@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obnetra.quanotec.activity.MainActivity;
 import com.quanotec.PlayerConstants;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.WebServiceStub;
@@ -64,6 +68,17 @@ public abstract class AppTestBase {
 		ListView list = (ListView) main.getFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
+	}
+
+	/** The titles that a song list shows, once loaded. */
+	protected static List<String> titles(final ListView list) throws Exception {
+		waitFor(() -> list.getAdapter() != null);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.tv_songtitle)).getText().toString());
+		}
+		return titles;
 	}
 
 	protected static void idle() {

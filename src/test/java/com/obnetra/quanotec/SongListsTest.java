@@ -1,0 +1,78 @@
+package com.obnetra.quanotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnetra.quanotec.activity.FragmentRecommandationActivity;
+import com.obnetra.quanotec.activity.Fragment_User_Favourite_Songs;
+import com.obnetra.quanotec.activity.MainActivity;
+import com.quanotec.PlayerConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+public class SongListsTest extends AppTestBase {
+
+	@Test
+	public void categoryTapOpensItsSongList() throws Exception {
+		MainActivity main = startApp();
+		final GridView grid = (GridView) main.findViewById(R.id.gv_home);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+		idle();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(FragmentRecommandationActivity.class.getName(), opened.getComponent().getClassName());
+
+		FragmentRecommandationActivity category = Robolectric.buildActivity(FragmentRecommandationActivity.class, opened).setup().get();
+		assertEquals("Garba Classics", ((TextView) category.findViewById(R.id.toolbar_title)).getText().toString());
+		assertEquals(Arrays.asList("Pankhida", "Tali Taal"), titles((ListView) category.findViewById(R.id.list_user_favourites_songs)));
+		assertEquals(2, PlayerConstants.SONGS_LIST.size());
+		assertEquals("Meera", PlayerConstants.SONGS_LIST.get(0).getArtist());
+	}
+
+	@Test
+	public void recommendationsFromHomeButtonAndDrawer() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.btn_recommandationlist).performClick();
+		idle();
+		assertTrue(shown(main) instanceof Fragment_User_Favourite_Songs);
+		assertEquals(Arrays.asList("Pankhida", "Raas Raat"), titles((ListView) main.findViewById(R.id.list_user_favourites_songs)));
+		waitFor(() -> PlayerConstants.SONGS_LIST2.size() >= 2);
+		assertEquals(2, PlayerConstants.SONGS_LIST2.size());
+		assertEquals("13", PlayerConstants.SONGS_LIST2.get(1).getid());
+
+		drawer(main, 0);
+		assertEquals(Arrays.asList("Pankhida", "Raas Raat"), titles((ListView) main.findViewById(R.id.list_user_favourites_songs)));
+	}
+
+	@Test
+	public void favouritesFromDrawer() throws Exception {
+		PlayerConstants.webservice = "http://localhost:" + server.port() + "/";
+		webservice.invokeHelloWorldWS("{songId:13,userId:null,flag:true}", "wsSongAddInFavourite", "json");
+		MainActivity main = startApp();
+		drawer(main, 1);
+		assertEquals(Arrays.asList("Raas Raat"), titles((ListView) main.findViewById(R.id.list_user_favourites_songs)));
+		waitFor(() -> PlayerConstants.SONGS_LISTfav.size() >= 1);
+		assertEquals("Raas Raat", PlayerConstants.SONGS_LISTfav.get(0).getTitle());
+	}
+
+	@Test
+	public void recentHistoryFromDrawerLatestFirst() throws Exception {
+		PlayerConstants.webservice = "http://localhost:" + server.port() + "/";
+		webservice.invokeHelloWorldWS("{userId:null,songId:12,bitRate:0}", "wsSongGetDataForUser", "json");
+		webservice.invokeHelloWorldWS("{userId:null,songId:11,bitRate:0}", "wsSongGetDataForUser", "json");
+		MainActivity main = startApp();
+		drawer(main, 5);
+		assertEquals(Arrays.asList("Pankhida", "Tali Taal"), titles((ListView) main.findViewById(R.id.list_user_favourites_songs)));
+		waitFor(() -> PlayerConstants.SONGS_LISTRecent.size() >= 2);
+		assertEquals("12", PlayerConstants.SONGS_LISTRecent.get(1).getid());
+	}
+}
