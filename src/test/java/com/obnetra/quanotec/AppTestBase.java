@@ -2,6 +2,9 @@ package com.obnetra.quanotec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -10,15 +13,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnetra.quanotec.activity.MainActivity;
+import com.quanotec.MediaItem2;
 import com.quanotec.PlayerConstants;
+import com.quanotec.SongService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,6 +39,7 @@ import stubserver.WebServiceStub;
 public abstract class AppTestBase {
 
 	protected WebServiceStub server;
+	protected ServiceController<SongService> service;
 
 	@Before
 	public void startServer() throws Exception {
@@ -79,6 +90,28 @@ public abstract class AppTestBase {
 			titles.add(((TextView) row.findViewById(R.id.tv_songtitle)).getText().toString());
 		}
 		return titles;
+	}
+
+	/**
+	 * Opens the recommendations and taps a song; the host's part: the player plays the
+	 * songs' URLs, and the service that the app started runs.
+	 */
+	protected playerActivity play(MainActivity main, int position) throws Exception {
+		main.findViewById(R.id.btn_recommandationlist).performClick();
+		idle();
+		final ListView list = (ListView) main.findViewById(R.id.list_user_favourites_songs);
+		titles(list);
+		waitFor(() -> PlayerConstants.SONGS_LIST2.size() == list.getAdapter().getCount());
+		for (MediaItem2 song : PlayerConstants.SONGS_LIST2) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new MediaInfo(60000, 0));
+		}
+		list.getAdapter().getView(position, null, list).performClick();
+		service = Robolectric.buildService(SongService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(main, SongService.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		idle();
+		return Robolectric.buildActivity(playerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	protected static void idle() {

@@ -1,0 +1,107 @@
+package com.obnetra.quanotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obnetra.quanotec.activity.MainActivity;
+import com.quanotec.PlayerConstants;
+import com.quanotec.SongService;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class PlaybackTest extends AppTestBase {
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void advance(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	@Test
+	public void tappingSongPlaysItShowsNowPlayingAndOpensPlayer() throws Exception {
+		MainActivity main = startApp();
+		playerActivity player = play(main, 0);
+		assertTrue(MyMediaPlayer.getInstance().isPlaying());
+		assertEquals("Pankhida", text(main, R.id.textNowPlaying));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayoutPlayingSong).getVisibility());
+		assertEquals("Pankhida", text(player, R.id.tv_song_name));
+		assertEquals("Meera", text(player, R.id.tv_sinsger_name));
+	}
+
+	@Test
+	public void controlsPlayPauseNextPreviousProgressRepeatAndStop() throws Exception {
+		MainActivity main = startApp();
+		playerActivity player = play(main, 0);
+		MyMediaPlayer mp = MyMediaPlayer.getInstance();
+
+		player.findViewById(R.id.iv_prev).performClick();
+		idle();
+		assertEquals(1, PlayerConstants.SONG_NUMBER);
+		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
+		player.findViewById(R.id.iv_next).performClick();
+		idle();
+		assertEquals("Pankhida", text(player, R.id.tv_song_name));
+
+		player.findViewById(R.id.iv_play).performClick();
+		idle();
+		assertTrue(PlayerConstants.SONG_PAUSED);
+		assertFalse(mp.isPlaying());
+		player.findViewById(R.id.iv_play).performClick();
+		idle();
+		assertTrue(mp.isPlaying());
+
+		advance(3);
+		assertEquals("00:03", text(player, R.id.t_start_time));
+		assertEquals("01:00", text(player, R.id.t_end_time));
+		assertEquals(5, ((ProgressBar) player.findViewById(R.id.progressBar)).getProgress());
+
+		player.findViewById(R.id.iv_player_shuffle).performClick();
+		advance(60);
+		assertEquals("Pankhida", text(player, R.id.tv_song_name));
+		player.findViewById(R.id.iv_player_shuffle).performClick();
+		advance(60);
+		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
+
+		main.findViewById(R.id.btnStop).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.linearLayoutPlayingSong).getVisibility());
+		assertEquals(SongService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		assertFalse(mp.isPlaying());
+	}
+
+	@Test
+	public void volumeBarSetsMusicVolumeAndMuteToggles() throws Exception {
+		playerActivity player = play(startApp(), 0);
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		VerticalSeekBar volume = (VerticalSeekBar) player.findViewById(R.id.seekBar1);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
+		volume.setProgress(3);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		player.findViewById(R.id.iv_player_volume).performClick();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+		player.findViewById(R.id.iv_player_volume).performClick();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void playerToolbarBackClosesAndSearchOpensMain() throws Exception {
+		playerActivity player = play(startApp(), 0);
+		player.findViewById(R.id.search).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		player.findViewById(R.id.back).performClick();
+		assertTrue(player.isFinishing());
+	}
+}
