@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obnetra.quanotec.activity.MainActivity;
+import com.quanotec.PlayerConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import stubserver.WebServiceStub;
 
 /**
  * Starts the app from its launcher in Robolectric, against the web service stand-in
- * on the address that the app's resources name, and prints what the home screen shows:
+ * started on a free port, and prints what the home screen shows:
  * mvn -q test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +28,10 @@ public class AppRun {
 
 	@Test
 	public void run() throws Exception {
-		WebServiceStub server = WebServiceStub.start(8080, "stubs/stubserver/data.txt");
+		WebServiceStub server = WebServiceStub.start(0, "stubs/stubserver/data.txt");
 		try {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			PlayerConstants.webservice = "http://localhost:" + server.port() + "/";
 			MainActivity main = Robolectric.buildActivity(MainActivity.class,
 					shadowOf(splash).getNextStartedActivity()).setup().get();
 			GridView grid = (GridView) main.findViewById(R.id.gv_home);
