@@ -189,17 +189,7 @@ public class SongActionsTest extends AppTestBase {
 		final File saved = new File(Environment.getExternalStorageDirectory(), "Superhits Of Kumarsanu /Raas Raat.mp3");
 		waitFor(() -> "Song download is completed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		InputStream served = new URL(PlayerConstants.SONGS_LIST2.get(1).getPath()).openStream();
-		assertArrayEquals(readAll(served), Files.readAllBytes(saved.toPath()));
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
+		assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
 	}
 
 	@Test
