@@ -127,18 +127,25 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
 		}
 	}
 
-	// refreshes the screen that PlayerConstants.className names
+	// refreshes each screen that shows the song: the home and list screens' now-playing bars and,
+	// once it has been created, the player; a screen not built yet throws and is skipped
 	private static void refreshScreen() {
 		try {
-			if ("Home".equals(PlayerConstants.className)) {
-				Home_screen.changeUI();
-			} else if ("Fav".equals(PlayerConstants.className)) {
-				Fragment_User_Favourite_Songs.changeUI();
-			} else if ("player".equals(PlayerConstants.className)) {
+			Home_screen.changeUI();
+		} catch (Exception e) {
+			Log.w(TAG, "Home screen not shown");
+		}
+		try {
+			Fragment_User_Favourite_Songs.changeUI();
+		} catch (Exception e) {
+			Log.w(TAG, "List screen not shown");
+		}
+		try {
+			if (playerActivity.getInstance() != null) {
 				playerActivity.changeUI();
 			}
 		} catch (Exception e) {
-			Log.w(TAG, "Screen not shown: " + PlayerConstants.className);
+			Log.w(TAG, "Player not shown");
 		}
 	}
 

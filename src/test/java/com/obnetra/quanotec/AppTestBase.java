@@ -1,19 +1,24 @@
 package com.obnetra.quanotec;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnetra.quanotec.activity.FragmentRecommandationActivity;
 import com.obnetra.quanotec.activity.MainActivity;
-import com.quanotec.MediaItem2;
+import com.quanotec.MediaItem;
 import com.quanotec.PlayerConstants;
 import com.quanotec.SongService;
 
@@ -31,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.WebServiceStub;
 
@@ -56,7 +63,8 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		finishTasks();
 		server.stop();
 	}
 
@@ -72,6 +80,17 @@ public abstract class AppTestBase {
 
 	protected Fragment shown(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+	}
+
+	/** Taps the home screen's first category and builds the screen that it opened. */
+	protected FragmentRecommandationActivity openCategory(MainActivity main) throws Exception {
+		final GridView grid = (GridView) main.findViewById(R.id.gv_home);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+		idle();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(FragmentRecommandationActivity.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(FragmentRecommandationActivity.class, opened).setup().get();
 	}
 
 	/** Taps a drawer entry. */
@@ -92,30 +111,47 @@ public abstract class AppTestBase {
 		return titles;
 	}
 
-	/**
-	 * Opens the recommendations and taps a song; the host's part: the player plays the
-	 * songs' URLs, and the service that the app started runs.
-	 */
+	/** Opens the recommendations, taps a song and builds the player that the app started. */
 	protected playerActivity play(MainActivity main, int position) throws Exception {
 		main.findViewById(R.id.btn_recommandationlist).performClick();
 		idle();
 		final ListView list = (ListView) main.findViewById(R.id.list_user_favourites_songs);
 		titles(list);
 		waitFor(() -> PlayerConstants.SONGS_LIST2.size() == list.getAdapter().getCount());
-		for (MediaItem2 song : PlayerConstants.SONGS_LIST2) {
+		tapSong(main, list, PlayerConstants.SONGS_LIST2, position);
+		playerActivity player = Robolectric.buildActivity(playerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		finishTasks();
+		return player;
+	}
+
+	/**
+	 * Taps a song row; the host's part: the player plays the songs' URLs, and the service
+	 * that the app started runs.
+	 */
+	protected void tapSong(Activity screen, ListView list, List<? extends MediaItem> songs, int position) {
+		for (MediaItem song : songs) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new MediaInfo(60000, 0));
 		}
 		list.getAdapter().getView(position, null, list).performClick();
-		service = Robolectric.buildService(SongService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+		service = Robolectric.buildService(SongService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(main, SongService.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		running.service = new ComponentName(screen, SongService.class);
+		shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
 		idle();
-		return Robolectric.buildActivity(playerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the web-service tasks started so far end, and delivers their results. */
+	protected static void finishTasks() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			throw new AssertionError("timed out");
+		}
+		idle();
 	}
 
 	/** Runs the main looper until the background work has made the condition true. */

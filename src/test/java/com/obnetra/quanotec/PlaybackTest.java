@@ -9,15 +9,20 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obnetra.quanotec.activity.FragmentRecommandationActivity;
 import com.obnetra.quanotec.activity.MainActivity;
 import com.quanotec.PlayerConstants;
 import com.quanotec.SongService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 public class PlaybackTest extends AppTestBase {
@@ -47,13 +52,17 @@ public class PlaybackTest extends AppTestBase {
 		playerActivity player = play(main, 0);
 		MyMediaPlayer mp = MyMediaPlayer.getInstance();
 
-		player.findViewById(R.id.iv_prev).performClick();
-		idle();
+		// the first song ends with no control touched: the player shows the next one
+		advance(60);
 		assertEquals(1, PlayerConstants.SONG_NUMBER);
 		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
 		player.findViewById(R.id.iv_next).performClick();
 		idle();
+		assertEquals(0, PlayerConstants.SONG_NUMBER);
 		assertEquals("Pankhida", text(player, R.id.tv_song_name));
+		player.findViewById(R.id.iv_prev).performClick();
+		idle();
+		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
 
 		player.findViewById(R.id.iv_play).performClick();
 		idle();
@@ -71,16 +80,48 @@ public class PlaybackTest extends AppTestBase {
 
 		player.findViewById(R.id.iv_player_shuffle).performClick();
 		advance(60);
-		assertEquals("Pankhida", text(player, R.id.tv_song_name));
+		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
 		player.findViewById(R.id.iv_player_shuffle).performClick();
 		advance(60);
-		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
+		assertEquals("Pankhida", text(player, R.id.tv_song_name));
+
+		// back on the list, its now-playing bar follows the bar's own controls
+		player.findViewById(R.id.back).performClick();
+		main.findViewById(R.id.btnNext).performClick();
+		idle();
+		assertEquals("Raas Raat", text(main, R.id.textNowPlaying));
+		main.findViewById(R.id.btnPause).performClick();
+		idle();
+		assertFalse(mp.isPlaying());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btnPlay).getVisibility());
 
 		main.findViewById(R.id.btnStop).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.linearLayoutPlayingSong).getVisibility());
 		assertEquals(SongService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertFalse(mp.isPlaying());
+	}
+
+	@Test
+	public void categorySongPreparedBeforePlayerScreenOpensAndPlays() throws Exception {
+		FragmentRecommandationActivity category = openCategory(startApp());
+		ListView list = (ListView) category.findViewById(R.id.list_user_favourites_songs);
+		titles(list);
+		// as in a new process: no player screen has been built yet
+		for (Field field : playerActivity.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && (View.class.isAssignableFrom(field.getType())
+					|| field.getType() == playerActivity.class)) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		tapSong(category, list, PlayerConstants.SONGS_LIST, 1);
+		// the song is prepared and the screens refreshed before the player is built
+		finishTasks();
+
+		playerActivity player = Robolectric.buildActivity(playerActivity.class, shadowOf(category).getNextStartedActivity()).setup().get();
+		assertTrue(MyMediaPlayer.getInstance().isPlaying());
+		assertEquals("Tali Taal", text(player, R.id.tv_song_name));
 	}
 
 	@Test

@@ -133,16 +133,11 @@ public class SongActionsTest extends AppTestBase {
 		MainActivity main = startApp();
 		playerActivity player = play(main, 0);
 		((RatingBar) player.findViewById(R.id.ratingBar)).setRating(4f);
+		finishTasks();
 		main.findViewById(R.id.btn_recommandationlist).performClick();
-		final RatingBar[] shown = new RatingBar[1];
-		waitFor(() -> {
-			idle();
-			shown[0] = (RatingBar) row(main, 0).findViewById(R.id.ratingBar);
-			if (shown[0].getRating() != 4f) {
-				main.findViewById(R.id.btn_recommandationlist).performClick();
-			}
-			return shown[0].getRating() == 4f;
-		});
+		idle();
+		finishTasks();
+		assertEquals(4f, ((RatingBar) row(main, 0).findViewById(R.id.ratingBar)).getRating(), 0f);
 		playerActivity reopened = Robolectric.buildActivity(playerActivity.class).setup().get();
 		final RatingBar again = (RatingBar) reopened.findViewById(R.id.ratingBar);
 		waitFor(() -> again.getRating() == 4f);

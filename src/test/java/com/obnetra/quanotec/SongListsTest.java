@@ -2,10 +2,7 @@ package com.obnetra.quanotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +12,6 @@ import com.obnetra.quanotec.activity.MainActivity;
 import com.quanotec.PlayerConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -23,15 +19,7 @@ public class SongListsTest extends AppTestBase {
 
 	@Test
 	public void categoryTapOpensItsSongList() throws Exception {
-		MainActivity main = startApp();
-		final GridView grid = (GridView) main.findViewById(R.id.gv_home);
-		waitFor(() -> grid.getAdapter() != null);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
-		idle();
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(FragmentRecommandationActivity.class.getName(), opened.getComponent().getClassName());
-
-		FragmentRecommandationActivity category = Robolectric.buildActivity(FragmentRecommandationActivity.class, opened).setup().get();
+		FragmentRecommandationActivity category = openCategory(startApp());
 		assertEquals("Garba Classics", ((TextView) category.findViewById(R.id.toolbar_title)).getText().toString());
 		assertEquals(Arrays.asList("Pankhida", "Tali Taal"), titles((ListView) category.findViewById(R.id.list_user_favourites_songs)));
 		assertEquals(2, PlayerConstants.SONGS_LIST.size());
