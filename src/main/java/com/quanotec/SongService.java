@@ -107,6 +107,8 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
 			player.prepareAsync();
 		} catch (Exception e) {
 			Log.e(TAG, "Cannot play " + url, e);
+			PlayerConstants.SONG_PAUSED = true;
+			refreshScreen();
 		}
 	}
 
@@ -153,6 +155,8 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
 	public void onDestroy() {
 		handler.removeCallbacks(progress);
 		player.reset();
+		player.setOnPreparedListener(null);
+		player.setOnCompletionListener(null);
 		PlayerConstants.SONG_CHANGE_HANDLER = null;
 		PlayerConstants.PLAY_PAUSE_HANDLER = null;
 		PlayerConstants.SONG_PAUSED = true;

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 
 import com.obnetra.quanotec.R;
+import com.obnetra.quanotec.activity.Fragment_Setting;
 import com.obnetra.quanotec.webservice;
 
 import java.io.FileDescriptor;
@@ -63,6 +64,7 @@ public class UtilFunctions {
 			if (pfd != null) {
 				FileDescriptor fd = pfd.getFileDescriptor();
 				bm = BitmapFactory.decodeFileDescriptor(fd, null, opts);
+				pfd.close();
 
 			}
 		} catch (Error ee) {
@@ -148,7 +150,8 @@ public class UtilFunctions {
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage;
+            private String serachresult,appID,setFlage = Fragment_Setting.flag;
+            private ArrayList<MediaItem> songs;
 
             @Override
 
@@ -167,7 +170,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
-                    listOfSongs.clear();
+                    songs = new ArrayList<MediaItem>();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItem songData = new MediaItem();
@@ -196,7 +199,7 @@ public class UtilFunctions {
     					songData.setComposer(composer);
     					songData.setImagpath(imagpath);
     					
-    					listOfSongs.add(songData);
+    					songs.add(songData);
 
                     }
 
@@ -215,7 +218,11 @@ public class UtilFunctions {
             @Override
 
             protected void onPostExecute(Bitmap msg1) {
-
+                // the screens read the list on the main thread: it changes only here
+                if (songs != null) {
+                    listOfSongs.clear();
+                    listOfSongs.addAll(songs);
+                }
 
             }
 
@@ -231,7 +238,8 @@ public class UtilFunctions {
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage;
+            private String serachresult,appID,setFlage = Fragment_Setting.flag;
+            private ArrayList<MediaItemRecent> songs;
 
 
             @Override
@@ -251,7 +259,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
-                    RecentLIst.clear();
+                    songs = new ArrayList<MediaItemRecent>();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItemRecent songData = new MediaItemRecent();
@@ -279,7 +287,7 @@ public class UtilFunctions {
     					songData.setAlbumId(albumID);
     					songData.setComposer(composer);
     					songData.setImagpath(imagpath);
-    					RecentLIst.add(songData);
+    					songs.add(songData);
 
 
                     }
@@ -299,7 +307,11 @@ public class UtilFunctions {
             @Override
 
             protected void onPostExecute(Bitmap msg1) {
-
+                // the screens read the list on the main thread: it changes only here
+                if (songs != null) {
+                    RecentLIst.clear();
+                    RecentLIst.addAll(songs);
+                }
 
             }
 
@@ -316,6 +328,7 @@ public class UtilFunctions {
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
             private String serachresult,appID,setFlage;
+            private ArrayList<MediaItemfav> songs;
 
 
             @Override
@@ -335,7 +348,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
-                    favLIst.clear();
+                    songs = new ArrayList<MediaItemfav>();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItemfav songData = new MediaItemfav();
@@ -363,7 +376,7 @@ public class UtilFunctions {
     					songData.setAlbumId(albumID);
     					songData.setComposer(composer);
     					songData.setImagpath(imagpath);
-    					favLIst.add(songData);
+    					songs.add(songData);
 
 
                     }
@@ -383,7 +396,11 @@ public class UtilFunctions {
             @Override
 
             protected void onPostExecute(Bitmap msg1) {
-
+                // the screens read the list on the main thread: it changes only here
+                if (songs != null) {
+                    favLIst.clear();
+                    favLIst.addAll(songs);
+                }
 
             }
 
@@ -398,7 +415,8 @@ public class UtilFunctions {
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage;
+            private String serachresult,appID,setFlage = Fragment_Setting.flag;
+            private ArrayList<MediaItem2> songs;
 
             @Override
 
@@ -417,7 +435,7 @@ public class UtilFunctions {
                 try{
                     JSONObject nextValue = new JSONObject(serachresult.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
-                    listOfSongs1.clear();
+                    songs = new ArrayList<MediaItem2>();
                     for(int i=0;i<dataArray.length();i++)
                     {
                     	MediaItem2 songData = new MediaItem2();
@@ -445,7 +463,7 @@ public class UtilFunctions {
     					songData.setAlbumId(albumID);
     					songData.setComposer(composer);
     					songData.setImagpath(imagpath);
-    					listOfSongs1.add(songData);
+    					songs.add(songData);
 
                     }
 
@@ -464,7 +482,11 @@ public class UtilFunctions {
             @Override
 
             protected void onPostExecute(Bitmap msg1) {
-
+                // the screens read the list on the main thread: it changes only here
+                if (songs != null) {
+                    listOfSongs1.clear();
+                    listOfSongs1.addAll(songs);
+                }
 
             }
 

@@ -4,14 +4,18 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -652,11 +656,11 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 if (PlayerConstants.SONG_PAUSED) {
                     PlayerConstants.className="player";
                     Controls.playControl(getApplicationContext());
-                    iv.setImageResource(R.drawable.play);
+                    iv.setImageResource(R.drawable.pause);
                 } else {
                     PlayerConstants.className="player";
                     Controls.pauseControl(getApplicationContext());
-                    iv.setImageResource(R.drawable.pause);
+                    iv.setImageResource(R.drawable.play);
                 }
             }
         });
@@ -706,6 +710,10 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
 
             @Override
             protected Boolean doInBackground(String... url) {
+                // nothing of the previous song's reply is shown if this lookup fails
+                serachresult = null;
+                result = false;
+                setRate = 0;
                 try {
                     String jsondata = "{userId:" + UserId + ",songId:"+songId+",bitRate:"+setFlage+"}";
                     serachresult = webservice.invokeHelloWorldWS(jsondata, "wsSongGetDataForUser", "json");
@@ -912,31 +920,57 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             Log.d("Main Ring Name", ringtoneName);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     ringtoneName + ".wav");
-            downloadManager.enqueue(request);
-            setringtone2();
+            final long ringtoneDownload = downloadManager.enqueue(request);
+            // the ringtone is set once the download manager has saved its file
+            getApplicationContext().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != ringtoneDownload) {
+                        return;
+                    }
+                    getApplicationContext().unregisterReceiver(this);
+                    Cursor done = downloadManager.query(new DownloadManager.Query().setFilterById(ringtoneDownload));
+                    if (done.moveToFirst() && done.getInt(done.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        setringtone2();
+                    } else {
+                        Toast.makeText(mcontext.getApplicationContext(), "Ringtone download failed", Toast.LENGTH_LONG).show();
+                    }
+                    done.close();
+                }
+            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 
     private void setringtone2() {
         Toast.makeText(mcontext.getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
-        File lopart = new File("/storage/emulated/0/Download");
+        File lopart = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File polashipart = new File(lopart ,ringtoneName + ".wav");
+        MediaMetadataRetriever tags = new MediaMetadataRetriever();
+        tags.setDataSource(polashipart.getAbsolutePath());
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, polashipart.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+        values.put(MediaStore.MediaColumns.SIZE, polashipart.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
-        values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-        values.put(MediaStore.Audio.Media.DURATION, 230);
+        values.put(MediaStore.Audio.Media.ARTIST, tags.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+        values.put(MediaStore.Audio.Media.DURATION, tags.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            tags.release();
+        } catch (Exception e) {
+        }
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(polashipart.getAbsolutePath());
         Uri newUri = this.getContentResolver().insert(uri, values);
-        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
+        try {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
                      newUri);
-        Toast.makeText(mcontext.getApplicationContext(), " This Ringtone is Set....", Toast.LENGTH_LONG).show();
+            Toast.makeText(mcontext.getApplicationContext(), " This Ringtone is Set....", Toast.LENGTH_LONG).show();
+        } catch (SecurityException e) {
+            Toast.makeText(mcontext.getApplicationContext(), "Allow the app to modify system settings to set the ringtone", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -960,7 +994,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
-        if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
+        if(permsRequestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
             Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
             new DownloadFileFromURL().execute(file_url);
         }
@@ -999,7 +1033,8 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -1010,6 +1045,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                         Uri.fromFile(image_path)));
 
             } catch (Exception e) {
+                return "failed";
             }
             return null;
         }
@@ -1033,7 +1069,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             try {
                 // set dialog message
                 alertDialogBuilder
-                        .setMessage("Song download is completed")
+                        .setMessage(file_url == null ? "Song download is completed" : "Song download failed")
                         .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -1162,8 +1198,8 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 interstitial.loadAd(adRequest);
 
                 View dialogLayout =
-                        LayoutInflater.from(context).inflate(R.layout.customalert, null);
-                android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(context);
+                        LayoutInflater.from(playerActivity.this).inflate(R.layout.customalert, null);
+                android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(playerActivity.this);
 
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setView(dialogLayout);

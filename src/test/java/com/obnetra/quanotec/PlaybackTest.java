@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,7 +22,10 @@ import com.quanotec.SongService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -29,6 +34,10 @@ public class PlaybackTest extends AppTestBase {
 
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int colour(android.app.Activity activity, int id) {
+		return ((ColorDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getColor();
 	}
 
 	private static void advance(int seconds) {
@@ -64,11 +73,14 @@ public class PlaybackTest extends AppTestBase {
 		idle();
 		assertEquals("Raas Raat", text(player, R.id.tv_song_name));
 
+		// the button shows play while paused and pause while playing, from the tap on
 		player.findViewById(R.id.iv_play).performClick();
+		assertEquals(0xFF43A047, colour(player, R.id.iv_play));
 		idle();
 		assertTrue(PlayerConstants.SONG_PAUSED);
 		assertFalse(mp.isPlaying());
 		player.findViewById(R.id.iv_play).performClick();
+		assertEquals(0xFFFBC02D, colour(player, R.id.iv_play));
 		idle();
 		assertTrue(mp.isPlaying());
 
@@ -122,6 +134,20 @@ public class PlaybackTest extends AppTestBase {
 		playerActivity player = Robolectric.buildActivity(playerActivity.class, shadowOf(category).getNextStartedActivity()).setup().get();
 		assertTrue(MyMediaPlayer.getInstance().isPlaying());
 		assertEquals("Tali Taal", text(player, R.id.tv_song_name));
+	}
+
+	@Test
+	public void songThatCannotBeOpenedShowsAsNotPlaying() throws Exception {
+		FragmentRecommandationActivity category = openCategory(startApp());
+		ListView list = (ListView) category.findViewById(R.id.list_user_favourites_songs);
+		titles(list);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(PlayerConstants.SONGS_LIST.get(1).getPath()), new IOException("gone"));
+		tapSong(category, list, PlayerConstants.SONGS_LIST, 1);
+		playerActivity player = Robolectric.buildActivity(playerActivity.class, shadowOf(category).getNextStartedActivity()).setup().get();
+		finishTasks();
+		assertFalse(MyMediaPlayer.getInstance().isPlaying());
+		assertTrue(PlayerConstants.SONG_PAUSED);
+		assertEquals(0xFF43A047, colour(player, R.id.iv_play));
 	}
 
 	@Test

@@ -4,19 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,23 +150,63 @@ public class SongActionsTest extends AppTestBase {
 		waitFor(() -> again.getRating() == 4f);
 	}
 
+	/** The host's part: the download manager ends a download, saving what the server sent if it succeeds. */
+	private static File downloadEnds(Context context, DownloadManager.Request request, int status) throws Exception {
+		ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+		File saved = new File(download.getDestination().getPath());
+		if (status == DownloadManager.STATUS_SUCCESSFUL) {
+			saved.getParentFile().mkdirs();
+			Files.write(saved.toPath(), new URL(download.getUri().toString()).openStream().readAllBytes());
+		}
+		download.setStatus(status);
+		context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download.getId()));
+		idle();
+		return saved;
+	}
+
 	@Test
-	public void ringtoneFromPlayerAndRowIsDownloadedAndSet() throws Exception {
+	public void ringtoneFromPlayerAndRowIsSetOnceDownloaded() throws Exception {
 		MainActivity main = startApp();
 		playerActivity player = play(main, 0);
 		MediaStoreOfDevice media = Robolectric.buildContentProvider(MediaStoreOfDevice.class).create(MediaStore.AUTHORITY).get();
 		player.findViewById(R.id.iv_player_music).performClick();
 		yes(ShadowDialog.getLatestDialog());
+		// the permissions that the ringtone asked for start no song download
+		Dialog before = ShadowDialog.getLatestDialog();
+		player.onRequestPermissionsResult(playerActivity.REQUEST_ID_MULTIPLE_PERMISSIONS,
+				new String[] { Manifest.permission.MODIFY_AUDIO_SETTINGS }, new int[] { PackageManager.PERMISSION_GRANTED });
+		finishTasks();
+		assertSame(before, ShadowDialog.getLatestDialog());
 		DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals(PlayerConstants.SONGS_LIST2.get(0).getRingtonePath(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
-		assertEquals(Boolean.TRUE, media.inserted.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+		assertTrue(media.inserted.isEmpty());
+		assertNull(ShadowToast.getLatestToast());
+
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Pankhida.wav");
+		ShadowMediaMetadataRetriever.addMetadata(saved.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_ARTIST, "Meera");
+		downloadEnds(player, shadowOf(downloads).getRequest(0), DownloadManager.STATUS_SUCCESSFUL);
+		ContentValues ringtone = media.inserted.get(0);
+		assertEquals(saved.getAbsolutePath(), ringtone.getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals("Pankhida", ringtone.getAsString(MediaStore.MediaColumns.TITLE));
+		assertEquals(saved.length(), (long) ringtone.getAsLong(MediaStore.MediaColumns.SIZE));
+		assertEquals("Meera", ringtone.getAsString(MediaStore.Audio.Media.ARTIST));
+		assertEquals(Boolean.TRUE, ringtone.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 		assertEquals(media.ringtone, RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
 
+		// a failed download sets nothing and says so; tried again, it sets the ringtone
 		row(main, 1).findViewById(R.id.ringtone).performClick();
 		yes(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, shadowOf(downloads).getRequestCount());
 		assertEquals(PlayerConstants.SONGS_LIST2.get(1).getRingtonePath(), shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+		downloadEnds(main, shadowOf(downloads).getRequest(1), DownloadManager.STATUS_FAILED);
+		assertEquals("Ringtone download failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, media.inserted.size());
+		row(main, 1).findViewById(R.id.ringtone).performClick();
+		yes(ShadowAlertDialog.getLatestAlertDialog());
+		downloadEnds(main, shadowOf(downloads).getRequest(2), DownloadManager.STATUS_SUCCESSFUL);
+		assertEquals("Raas Raat", media.inserted.get(1).getAsString(MediaStore.MediaColumns.TITLE));
+		assertEquals(media.ringtone, RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
 		assertEquals("Download complete...Ringtone is Set Successfully", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -185,6 +232,23 @@ public class SongActionsTest extends AppTestBase {
 		waitFor(() -> "Song download is completed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		InputStream served = new URL(PlayerConstants.SONGS_LIST2.get(1).getPath()).openStream();
 		assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void paidDownloadThatFailsSaysSo() throws Exception {
+		IabHelper.ownItemForTest(PlayerConstants.InApp_Id, "EnglishGrammarBookPayLoad");
+		MainActivity main = startApp();
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		playerActivity player = play(main, 0);
+		View row = row(main, 1);
+		server.stop();
+		player.findViewById(R.id.iv_player_download).performClick();
+		yes(ShadowDialog.getLatestDialog());
+		waitFor(() -> "Song download failed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+		row.findViewById(R.id.download).performClick();
+		waitFor(() -> "Song download failed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Superhits Of Kumarsanu /Raas Raat.mp3").exists());
 	}
 
 	@Test

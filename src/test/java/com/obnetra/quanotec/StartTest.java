@@ -87,5 +87,7 @@ public class StartTest extends AppTestBase {
 		Intent home = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		assertFalse(thanks.isShowing());
+		assertTrue(main.isFinishing());
 	}
 }

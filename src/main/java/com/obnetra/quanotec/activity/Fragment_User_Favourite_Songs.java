@@ -5,14 +5,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -133,6 +137,9 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME,
+				context.MODE_PRIVATE);
+		UserId = prefs.getString("UserId", null);
 
 		if (PlayerConstants.fav == 1) {
 			try {
@@ -178,10 +185,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 		context = getActivity();
 		mcontext = getActivity();
-
-		SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME,
-				context.MODE_PRIVATE);
-		UserId = prefs.getString("UserId", null);
 
 		setFlage = Fragment_Setting.flag;
 
@@ -371,6 +374,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 				String jsonformatorder = "";
 				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				serachresult = null;
 
 				if (PlayerConstants.currentclass.equals("Fav")) {
 
@@ -1064,26 +1068,49 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
 
-			downloadManager.enqueue(request);
+			final long ringtoneDownload = downloadManager.enqueue(request);
 
-			setringtone();
+			// the ringtone is set once the download manager has saved its file
+			context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent intent) {
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != ringtoneDownload) {
+						return;
+					}
+					c.getApplicationContext().unregisterReceiver(this);
+					Cursor done = downloadManager.query(new DownloadManager.Query().setFilterById(ringtoneDownload));
+					if (done.moveToFirst() && done.getInt(done.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+						setringtone();
+					} else {
+						Toast.makeText(c.getApplicationContext(), "Ringtone download failed", Toast.LENGTH_LONG).show();
+					}
+					done.close();
+				}
+			}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		}
 
 	}
 
 	private void setringtone() {
 
-		File f = new File("/storage/emulated/0/Download");
+		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
 		File k = new File(f, ringtoneName + ".wav");
 
+		MediaMetadataRetriever tags = new MediaMetadataRetriever();
+		tags.setDataSource(k.getAbsolutePath());
+
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-		values.put(MediaStore.MediaColumns.SIZE, 215454);
+		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+		values.put(MediaStore.MediaColumns.SIZE, k.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
-		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-		values.put(MediaStore.Audio.Media.DURATION, 230);
+		values.put(MediaStore.Audio.Media.ARTIST, tags.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+		values.put(MediaStore.Audio.Media.DURATION, tags.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			tags.release();
+		} catch (Exception e) {
+		}
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1094,12 +1121,18 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 		Uri newUri = context.getContentResolver().insert(uri, values);
 
-		RingtoneManager.setActualDefaultRingtoneUri(context,
-				RingtoneManager.TYPE_RINGTONE, newUri);
+		try {
+			RingtoneManager.setActualDefaultRingtoneUri(context,
+					RingtoneManager.TYPE_RINGTONE, newUri);
 
-		Toast.makeText(context.getApplicationContext(),
-				"Download complete...Ringtone is Set Successfully",
-				Toast.LENGTH_LONG).show();
+			Toast.makeText(context.getApplicationContext(),
+					"Download complete...Ringtone is Set Successfully",
+					Toast.LENGTH_LONG).show();
+		} catch (SecurityException e) {
+			Toast.makeText(context.getApplicationContext(),
+					"Allow the app to modify system settings to set the ringtone",
+					Toast.LENGTH_LONG).show();
+		}
 
 	}
 
@@ -1166,7 +1199,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 						.getExternalStorageDirectory().toString()
 						+ "/Superhits Of Kumarsanu /"), new File(path))) {
 					input.close();
-					return null;
+					return "failed";
 				}
 
 				OutputStream output = new FileOutputStream(new File(path));
@@ -1179,7 +1212,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -1198,7 +1232,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 								.fromFile(image_path)));
 
 			} catch (Exception e) {
-
+				return "failed";
 			}
 
 			return null;
@@ -1243,7 +1277,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			// set dialog message
 
 			alertDialogBuilder
-					.setMessage("Song download is completed")
+					.setMessage(file_url == null ? "Song download is completed" : "Song download failed")
 					.setCancelable(false)
 					.setPositiveButton("Yes",
 							new DialogInterface.OnClickListener() {

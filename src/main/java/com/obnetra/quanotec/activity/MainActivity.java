@@ -59,6 +59,7 @@ public class MainActivity extends ActionBarActivity implements
 	private String title;
 	InterstitialAd interstitial;
 	private int viewfragment;
+	private TeleListener teleListener;
     private TextView mTitle;
     
     static final String TAG = "INAPPTESTING";
@@ -107,7 +108,7 @@ public class MainActivity extends ActionBarActivity implements
 		
 		// Listen for call state changes.
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-	     TelephonyMgr.listen(new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
+	     TelephonyMgr.listen(teleListener = new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
 	     
 	    // Getting Purchase Status 
 		SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_INAPP,Context.MODE_PRIVATE);
@@ -123,15 +124,23 @@ public class MainActivity extends ActionBarActivity implements
 		prefeditor.putString("status","free");
 		prefeditor.commit();
 	
-        // setting homefragment on first display
-        Home_screen main = new Home_screen();
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.id.container_body, main);
-		fragmentTransaction.commit();
+        // setting homefragment on first display; a recreated activity keeps the screen it showed
+		if (savedInstanceState == null) {
+			Home_screen main = new Home_screen();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.replace(R.id.container_body, main);
+			fragmentTransaction.commit();
+		}
 	
 	}
 					
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(teleListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -488,6 +497,8 @@ public class MainActivity extends ActionBarActivity implements
 													startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 													startActivity(startMain);
+													alertDialog1.dismiss();
+													finish();
 
 												}
 												}, 3000);
@@ -524,6 +535,8 @@ public class MainActivity extends ActionBarActivity implements
 													startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 													startActivity(startMain);
+													alertDialog1.dismiss();
+													finish();
 
 												}
 												}, 3000);
