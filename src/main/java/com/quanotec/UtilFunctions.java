@@ -1,13 +1,19 @@
 package com.quanotec;
 
 import android.app.ActivityManager;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
+import android.widget.Toast;
 
 import com.obnetra.quanotec.R;
 import com.obnetra.quanotec.activity.Fragment_Setting;
@@ -140,6 +146,30 @@ public class UtilFunctions {
 		return false;
 	}
 	
+	/**
+	 * Function to run done once the download manager has ended a download: if it saved the
+	 * file, else the failed message is shown.
+	 */
+	public static void whenDownloaded(Context context, final long downloadId, final Runnable done, final String failed) {
+		context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+					return;
+				}
+				c.getApplicationContext().unregisterReceiver(this);
+				DownloadManager downloads = (DownloadManager) c.getSystemService(Context.DOWNLOAD_SERVICE);
+				Cursor ended = downloads.query(new DownloadManager.Query().setFilterById(downloadId));
+				if (ended.moveToFirst() && ended.getInt(ended.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+					done.run();
+				} else {
+					Toast.makeText(c.getApplicationContext(), failed, Toast.LENGTH_LONG).show();
+				}
+				ended.close();
+			}
+		}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+	}
+
 	public static ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 	
 	

@@ -4,15 +4,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -920,24 +917,13 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             Log.d("Main Ring Name", ringtoneName);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     ringtoneName + ".wav");
-            final long ringtoneDownload = downloadManager.enqueue(request);
             // the ringtone is set once the download manager has saved its file
-            getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            UtilFunctions.whenDownloaded(this, downloadManager.enqueue(request), new Runnable() {
                 @Override
-                public void onReceive(Context c, Intent intent) {
-                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != ringtoneDownload) {
-                        return;
-                    }
-                    getApplicationContext().unregisterReceiver(this);
-                    Cursor done = downloadManager.query(new DownloadManager.Query().setFilterById(ringtoneDownload));
-                    if (done.moveToFirst() && done.getInt(done.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                        setringtone2();
-                    } else {
-                        Toast.makeText(mcontext.getApplicationContext(), "Ringtone download failed", Toast.LENGTH_LONG).show();
-                    }
-                    done.close();
+                public void run() {
+                    setringtone2();
                 }
-            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }, "Ringtone download failed");
         }
     }
 

@@ -151,7 +151,7 @@ public class SongActionsTest extends AppTestBase {
 	}
 
 	/** The host's part: the download manager ends a download, saving what the server sent if it succeeds. */
-	private static File downloadEnds(Context context, DownloadManager.Request request, int status) throws Exception {
+	private static void downloadEnds(Context context, DownloadManager.Request request, int status) throws Exception {
 		ShadowDownloadManager.ShadowRequest download = shadowOf(request);
 		File saved = new File(download.getDestination().getPath());
 		if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -161,7 +161,6 @@ public class SongActionsTest extends AppTestBase {
 		download.setStatus(status);
 		context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download.getId()));
 		idle();
-		return saved;
 	}
 
 	@Test

@@ -5,15 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -1068,25 +1065,13 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
 
-			final long ringtoneDownload = downloadManager.enqueue(request);
-
 			// the ringtone is set once the download manager has saved its file
-			context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+			UtilFunctions.whenDownloaded(context, downloadManager.enqueue(request), new Runnable() {
 				@Override
-				public void onReceive(Context c, Intent intent) {
-					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != ringtoneDownload) {
-						return;
-					}
-					c.getApplicationContext().unregisterReceiver(this);
-					Cursor done = downloadManager.query(new DownloadManager.Query().setFilterById(ringtoneDownload));
-					if (done.moveToFirst() && done.getInt(done.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-						setringtone();
-					} else {
-						Toast.makeText(c.getApplicationContext(), "Ringtone download failed", Toast.LENGTH_LONG).show();
-					}
-					done.close();
+				public void run() {
+					setringtone();
 				}
-			}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			}, "Ringtone download failed");
 		}
 
 	}
