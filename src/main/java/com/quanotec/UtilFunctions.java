@@ -30,8 +30,8 @@ public class UtilFunctions {
 
 	static String LOG_CLASS = "UtilFunctions";
 	public static ArrayList<MediaItem2> listOfSongs1 = new ArrayList<MediaItem2>();;
-	public static ArrayList<MediaItemRecent> RecentLIst = new ArrayList<MediaItemRecent>();;
-	public static ArrayList<MediaItemfav> favLIst = new ArrayList<MediaItemfav>();;
+	public static ArrayList<MediaItemRecent> recentList = new ArrayList<MediaItemRecent>();;
+	public static ArrayList<MediaItemfav> favList = new ArrayList<MediaItemfav>();;
 	/**
 	 * Function to check if particular service is currently running or stopped.
 	 * serviceName - Name of service to be checked.
@@ -174,13 +174,13 @@ public class UtilFunctions {
 	
 	
 
-    public static  ArrayList<MediaItem>categorywiseSongs(String catif, String userid)
+    public static  ArrayList<MediaItem>categorywiseSongs(String categoryId, String userid)
     {
 
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage = Fragment_Setting.flag;
+            private String response,appID,bitRate = Fragment_Setting.flag;
             private ArrayList<MediaItem> songs;
 
             @Override
@@ -192,13 +192,13 @@ public class UtilFunctions {
             protected Bitmap doInBackground(String... args) {
                 al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
-                    String jsonformatorder ="{categoryId:"+catif+",bitRate:"+setFlage+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppCategoryWiseSongListNew","json");
+                    String jsonformatorder ="{categoryId:"+categoryId+",bitRate:"+bitRate+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
+                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppCategoryWiseSongListNew","json");
 
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONObject nextValue = new JSONObject(response.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItem>();
                     for(int i=0;i<dataArray.length();i++)
@@ -211,7 +211,7 @@ public class UtilFunctions {
                         String ringtonepath=c.getString("ringtonePath");
                         String downloadpath=c.getString("songPath");
                         String artist = c.getString("artistName");
-                        String ablum="northwind";
+                        String album="northwind";
                         long dur=5666;
                         String songPath = c.getString("songPath");
                         long albumID=11;
@@ -221,7 +221,7 @@ public class UtilFunctions {
                         songData.setRingtonePath(ringtonepath);
                         songData.setDownloadpath(downloadpath);
                         songData.setTitle(songname);
-    					songData.setAlbum(ablum);
+    					songData.setAlbum(album);
     					songData.setArtist(artist);
     					songData.setDuration(dur);
     					songData.setPath(songPath);
@@ -262,13 +262,13 @@ public class UtilFunctions {
     }
      
    
-    public static  ArrayList<MediaItemRecent>Recent(String catif, String userid)
+    public static  ArrayList<MediaItemRecent>Recent(String listName, String userid)
     {
 
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage = Fragment_Setting.flag;
+            private String response,appID,bitRate = Fragment_Setting.flag;
             private ArrayList<MediaItemRecent> songs;
 
 
@@ -281,13 +281,13 @@ public class UtilFunctions {
             protected Bitmap doInBackground(String... args) {
                 al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
-                    String jsonformatorder ="{userId:"+userid+",bitRate:"+setFlage+"}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserRecentHistory","json");
+                    String jsonformatorder ="{userId:"+userid+",bitRate:"+bitRate+"}";
+                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserRecentHistory","json");
 
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONObject nextValue = new JSONObject(response.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItemRecent>();
                     for(int i=0;i<dataArray.length();i++)
@@ -300,7 +300,7 @@ public class UtilFunctions {
                         String ringtonepath=c.getString("ringtonePath");
                         String downloadpath=c.getString("songPath");
                         String artist = c.getString("artistName");
-                        String ablum="northwind";
+                        String album="northwind";
                         long dur=5666;
                         String songPath = c.getString("songPath");
                         long albumID=11;
@@ -310,7 +310,7 @@ public class UtilFunctions {
                         songData.setRingtonePath(ringtonepath);
                         songData.setDownloadpath(downloadpath);
                         songData.setTitle(songname);
-    					songData.setAlbum(ablum);
+    					songData.setAlbum(album);
     					songData.setArtist(artist);
     					songData.setDuration(dur);
     					songData.setPath(songPath);
@@ -339,25 +339,25 @@ public class UtilFunctions {
             protected void onPostExecute(Bitmap msg1) {
                 // the screens read the list on the main thread: it changes only here
                 if (songs != null) {
-                    RecentLIst.clear();
-                    RecentLIst.addAll(songs);
+                    recentList.clear();
+                    recentList.addAll(songs);
                 }
 
             }
 
         }.execute(null, null, null);
-        return RecentLIst;
+        return recentList;
 
     }
      
     
-    public static  ArrayList<MediaItemfav>fav(String catif, String userid)
+    public static  ArrayList<MediaItemfav>fav(String listName, String userid)
     {
 
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage;
+            private String response,appID,bitRate;
             private ArrayList<MediaItemfav> songs;
 
 
@@ -371,12 +371,12 @@ public class UtilFunctions {
                 al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
                     String jsonformatorder ="{appDevId:\""+PlayerConstants.AppId+"\",userId:"+userid+",bitRate:0}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserFavouriteList","json");
+                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserFavouriteList","json");
 
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONObject nextValue = new JSONObject(response.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItemfav>();
                     for(int i=0;i<dataArray.length();i++)
@@ -389,7 +389,7 @@ public class UtilFunctions {
                         String ringtonepath=c.getString("ringtonePath");
                         String downloadpath=c.getString("songPath");
                         String artist = c.getString("artistName");
-                        String ablum="northwind";
+                        String album="northwind";
                         long dur=5666;
                         String songPath = c.getString("songPath");
                         long albumID=11;
@@ -399,7 +399,7 @@ public class UtilFunctions {
                         songData.setRingtonePath(ringtonepath);
                         songData.setDownloadpath(downloadpath);
                         songData.setTitle(songname);
-    					songData.setAlbum(ablum);
+    					songData.setAlbum(album);
     					songData.setArtist(artist);
     					songData.setDuration(dur);
     					songData.setPath(songPath);
@@ -428,24 +428,24 @@ public class UtilFunctions {
             protected void onPostExecute(Bitmap msg1) {
                 // the screens read the list on the main thread: it changes only here
                 if (songs != null) {
-                    favLIst.clear();
-                    favLIst.addAll(songs);
+                    favList.clear();
+                    favList.addAll(songs);
                 }
 
             }
 
         }.execute(null, null, null);
-        return favLIst;
+        return favList;
 
     }
      
-    public static  ArrayList<MediaItem2>categorywiseSongs2(String catif, String userid)
+    public static  ArrayList<MediaItem2>categorywiseSongs2(String listName, String userid)
     {
 
        new AsyncTask<String, Void, Bitmap>(){
 
             private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String serachresult,appID,setFlage = Fragment_Setting.flag;
+            private String response,appID,bitRate = Fragment_Setting.flag;
             private ArrayList<MediaItem2> songs;
 
             @Override
@@ -457,13 +457,13 @@ public class UtilFunctions {
             protected Bitmap doInBackground(String... args) {
                 al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
-                    String jsonformatorder ="{appDevId:"+PlayerConstants.AppId+",userId:"+userid+",bitRate:"+setFlage+"}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppRecommendationList","json");
+                    String jsonformatorder ="{appDevId:"+PlayerConstants.AppId+",userId:"+userid+",bitRate:"+bitRate+"}";
+                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppRecommendationList","json");
 
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(serachresult.toString());
+                    JSONObject nextValue = new JSONObject(response.toString());
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItem2>();
                     for(int i=0;i<dataArray.length();i++)
@@ -476,7 +476,7 @@ public class UtilFunctions {
                         String ringtonepath=c.getString("ringtonePath");
                         String downloadpath=c.getString("songPath");
                         String artist = c.getString("artistName");
-                        String ablum="northwind";
+                        String album="northwind";
                         long dur=5666;
                         String songPath = c.getString("songPath");
                         long albumID=11;
@@ -486,7 +486,7 @@ public class UtilFunctions {
                         songData.setRingtonePath(ringtonepath);
                         songData.setDownloadpath(downloadpath);
                         songData.setTitle(songname);
-    					songData.setAlbum(ablum);
+    					songData.setAlbum(album);
     					songData.setArtist(artist);
     					songData.setDuration(dur);
     					songData.setPath(songPath);

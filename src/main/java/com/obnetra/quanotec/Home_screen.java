@@ -66,15 +66,15 @@ public class Home_screen extends Fragment implements OnClickListener,
     public static String SongID;
     static final String TAG = "INAPPTESTING";
     protected static final String URL_APP_LINK = PlayerConstants.AppLink;
-    protected static final String URL_mareapp = "https://play.google.com/store/search?q=obnetra&c=apps";
+    protected static final String URL_MORE_APPS = "https://play.google.com/store/search?q=obnetra&c=apps";
     private static int SELECTED_POSITION = -1;
     private static Button btnPause, btnPlay;
-    public static String setFlage;
+    public static String bitRate;
     public static Context context;
     private static ImageView imageViewAlbumArt;
     private static LinearLayout linearLayoutPlayingSong;
     private static TextView playingSong;
-    ArrayList<HashMap<String, String>> al_smiles_list;
+    ArrayList<HashMap<String, String>> categories;
     Button btn;
     RelativeLayout favourite_layout;
     GridView gv;
@@ -88,7 +88,7 @@ public class Home_screen extends Fragment implements OnClickListener,
     private Button btn_favourites;
     private Button btn_recommandationlist;
     private String selectsongID = "gauri";
-    private String serachresult;
+    private String response;
     String[] mStrings = null;
     private categoryGridViewAdapter adapter;
     private Uri Download_Uri;
@@ -124,7 +124,7 @@ public class Home_screen extends Fragment implements OnClickListener,
         gv = (GridView) rootView.findViewById(R.id.gv_home);
         pg = (ProgressBar) rootView.findViewById(R.id.progressBar1);
         pg1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-        setFlage = Fragment_Setting.flag;
+        bitRate = Fragment_Setting.flag;
         btn_recommandationlist.setOnClickListener(this);
         btn_favourites.setOnClickListener(this);
         gv.setOnItemClickListener(this);
@@ -218,7 +218,7 @@ public class Home_screen extends Fragment implements OnClickListener,
     // Loads the category list into the grid
     private void categoryGridView(String name) {
         new AsyncTask<String, Void, Bitmap>() {
-            ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> categories = new ArrayList<HashMap<String, String>>();
             private HashMap<String, String> map;
 
             @Override
@@ -232,13 +232,13 @@ public class Home_screen extends Fragment implements OnClickListener,
                 try {
                     String jsonformatorder = "{appDevId:"
                             + PlayerConstants.AppId + ",userId:" + UserId + "}";
-                    serachresult = webservice.invokeHelloWorldWS(
+                    response = webservice.invokeHelloWorldWS(
                             jsonformatorder, "wsAppCategory", "json");
                 } catch (Exception e) {
                 }
                 try {
                     JSONObject jsonResponse = new JSONObject(
-                            serachresult.toString());
+                            response.toString());
                     JSONArray dataArray = jsonResponse.getJSONArray("Result");
                     for (int i = 0; i < dataArray.length(); i++) {
                         map = new HashMap<String, String>();
@@ -254,7 +254,7 @@ public class Home_screen extends Fragment implements OnClickListener,
                                 c.getString("picturePath"));
                         map.put("TAG_cat_id",
                                 c.getString("categoryId"));
-                        al_smiles_list.add(map);
+                        categories.add(map);
                     }
                 } catch (Exception e) {
 
@@ -266,7 +266,7 @@ public class Home_screen extends Fragment implements OnClickListener,
             protected void onPostExecute(Bitmap msg11) {
                 pg.setVisibility(View.INVISIBLE);
                 adapter = new categoryGridViewAdapter(context,
-                        al_smiles_list);
+                        categories);
                 gv.setAdapter(adapter);
             }
         }.execute(null, null, null);
@@ -387,7 +387,7 @@ public class Home_screen extends Fragment implements OnClickListener,
         showToast("Purchase Error");
     }
 
-    public void tempDownload() {
+    public void shareApp() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent
@@ -689,10 +689,10 @@ public class Home_screen extends Fragment implements OnClickListener,
         private Context context;
         private ArrayList<HashMap<String, String>> data;
 
-        public categoryGridViewAdapter(Context context2,
-                                       ArrayList<HashMap<String, String>> al_smiles_list2) {
-            this.context = context2;
-            this.data = al_smiles_list2;
+        public categoryGridViewAdapter(Context context,
+                                       ArrayList<HashMap<String, String>> categories) {
+            this.context = context;
+            this.data = categories;
 
         }
 

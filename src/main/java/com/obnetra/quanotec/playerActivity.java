@@ -86,9 +86,9 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     public static String songId;
     protected static final String URL_APP_LINK = PlayerConstants.AppLink;
     protected static int REQUEST_CODE=0;
-    public static int pos = 0 , rewad =0;
+    public static int pos = 0 , rewarded =0;
     public long CurrentPlayTime ;
-    public static String UserId,serachresult,ratedValue,file_url;
+    public static String UserId,response,ratedValue,file_url;
     private static String favourite;
     public static final int progress_bar_type = 0;
     private static TextView tv_songname, tv_singerName;
@@ -118,7 +118,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     private int nextsong;
     private String tv_ringtonePath;
     private VerticalSeekBar vol;
-    public static String setFlage;
+    public static String bitRate;
     Context mcontext;
     String us;
     int repte=0,fav=0;int vcount;
@@ -187,7 +187,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         mAd= MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
-        setFlage = Fragment_Setting.flag;
+        bitRate = Fragment_Setting.flag;
         mcontext=this;
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -708,16 +708,16 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             @Override
             protected Boolean doInBackground(String... url) {
                 // nothing of the previous song's reply is shown if this lookup fails
-                serachresult = null;
+                response = null;
                 result = false;
                 setRate = 0;
                 try {
-                    String jsondata = "{userId:" + UserId + ",songId:"+songId+",bitRate:"+setFlage+"}";
-                    serachresult = webservice.invokeHelloWorldWS(jsondata, "wsSongGetDataForUser", "json");
+                    String jsondata = "{userId:" + UserId + ",songId:"+songId+",bitRate:"+bitRate+"}";
+                    response = webservice.invokeHelloWorldWS(jsondata, "wsSongGetDataForUser", "json");
                 } catch (Exception e) {
                 }
                 try {
-                    JSONObject listauto = new JSONObject(serachresult.toString());
+                    JSONObject listauto = new JSONObject(response.toString());
                     JSONArray listArray = listauto.getJSONArray("Result");
                     JSONObject obnow = listArray.getJSONObject(0);
                     favourite = obnow.getString("Favorite");
@@ -753,11 +753,11 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             protected Boolean doInBackground(String... url) {
                 try {
                     String jsondata = "{songId:" + songId + ",userId:" + UserId + ",flag:true}";
-                    serachresult = webservice.invokeHelloWorldWS(jsondata, "wsSongAddInFavourite", "json");
+                    response = webservice.invokeHelloWorldWS(jsondata, "wsSongAddInFavourite", "json");
                 } catch (Exception e) {
                 }
                 try {
-                    result = Boolean.parseBoolean(serachresult);
+                    result = Boolean.parseBoolean(response);
                 } catch (Exception e) {
 
                 }
@@ -766,7 +766,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
 
             @Override
             protected void onPostExecute(Boolean string) {
-                result = Boolean.parseBoolean(serachresult);
+                result = Boolean.parseBoolean(response);
 
             }
         };
@@ -786,11 +786,11 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             protected Boolean doInBackground(String... url) {
                 try {
                     String jsondata = "{songId:" + songId + ",userId:" + UserId + ",flag:false}";
-                    serachresult = webservice.invokeHelloWorldWS(jsondata, "wsSongAddInFavourite", "json");
+                    response = webservice.invokeHelloWorldWS(jsondata, "wsSongAddInFavourite", "json");
                 } catch (Exception e) {
                 }
                 try {
-                    result = Boolean.parseBoolean(serachresult);
+                    result = Boolean.parseBoolean(response);
                 } catch (Exception e) {
 
                 }
@@ -799,7 +799,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
 
             @Override
             protected void onPostExecute(Boolean string) {
-                result = Boolean.parseBoolean(serachresult);
+                result = Boolean.parseBoolean(response);
             }
         };
 
@@ -817,10 +817,10 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             protected String doInBackground(String... url) {
                 try {
                     String jsondata = "{songId:" + songId + ",userId:" + UserId + ",rating:" + ratedValue + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsondata, "wsSongAddRating", "json");
+                    response = webservice.invokeHelloWorldWS(jsondata, "wsSongAddRating", "json");
                 } catch (Exception e) {
                 }
-                return serachresult;
+                return response;
             }
             @Override
             protected void onPostExecute(String string) {
@@ -902,8 +902,8 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Download_Uri = RingtonePath;
         Log.d("url" ,""+ Download_Uri);
-        String PArth = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-        File file = new File(PArth + "/" + ringtoneName +  ".wav");
+        String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+        File file = new File(downloads + "/" + ringtoneName +  ".wav");
         Log.d("file" ,""+ file);
         if(file.exists()){
             Toast.makeText(mcontext.getApplicationContext() , " This Ringtone is Already Downloaded....", Toast.LENGTH_LONG).show();
@@ -929,14 +929,14 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
 
     private void setringtone2() {
         Toast.makeText(mcontext.getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
-        File lopart = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File polashipart = new File(lopart ,ringtoneName + ".wav");
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File ringtoneFile = new File(downloads ,ringtoneName + ".wav");
         MediaMetadataRetriever tags = new MediaMetadataRetriever();
-        tags.setDataSource(polashipart.getAbsolutePath());
+        tags.setDataSource(ringtoneFile.getAbsolutePath());
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, polashipart.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-        values.put(MediaStore.MediaColumns.SIZE, polashipart.length());
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
         values.put(MediaStore.Audio.Media.ARTIST, tags.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
         values.put(MediaStore.Audio.Media.DURATION, tags.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -948,7 +948,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(polashipart.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
         Uri newUri = this.getContentResolver().insert(uri, values);
         try {
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
@@ -1116,7 +1116,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     }
     @Override
     public void onRewarded(RewardItem reward) {
-        rewad = 1;
+        rewarded = 1;
         if (file_url != null && !file_url.equals("null")) {
             new DownloadFileFromURL().execute(file_url);
         } else {

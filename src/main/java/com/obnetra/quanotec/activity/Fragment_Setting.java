@@ -24,7 +24,7 @@ public class Fragment_Setting extends Fragment {
 
 	public static String flag="0";
 	 RelativeLayout rl_moreapp2;
-  protected static final String URL_mareapp="https://play.google.com/store/search?q=obnetra&c=apps";
+  protected static final String URL_MORE_APPS="https://play.google.com/store/search?q=obnetra&c=apps";
   public static final String MY_PREFS_NAME = "MyPrefsFile";
   private String StAtUs;
  
@@ -82,7 +82,7 @@ public class Fragment_Setting extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(URL_mareapp));
+				i.setData(Uri.parse(URL_MORE_APPS));
 				startActivity(i);
 			}
 		});

@@ -85,8 +85,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 	private GridView gv;
 	private HashMap<String, String> hashMap;
 	private ProgressBar pg1;
-	private String serachresult;
-	ArrayList<HashMap<String, String>> al_smiles_list;
+	private String response;
+	ArrayList<HashMap<String, String>> songs;
 	public static final String MY_PREFS_NAME = "MyPrefsFile";
 	private String UserId, SONGNAME, SONGPATH;
 	JSONObject jsonobject;
@@ -102,7 +102,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 	private TextView textBufferDuration, textDuration;
 	private ProgressBar progressBar;
 	private LinearLayout mediaLayout;
-	public static String setFlage;
+	public static String bitRate;
 	private static int SELECTED_POSITION = -1;
 	private static TextView playingSong;
 	private Button btnPlayer;
@@ -183,7 +183,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 		context = getActivity();
 		mcontext = getActivity();
 
-		setFlage = Fragment_Setting.flag;
+		bitRate = Fragment_Setting.flag;
 
 		sheredPreferencesInApp = context.getSharedPreferences(MY_PREFS_INAPP,
 				context.MODE_PRIVATE);
@@ -370,18 +370,18 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			protected Bitmap doInBackground(String... url) {
 
 				String jsonformatorder = "";
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
-				serachresult = null;
+				songs = new ArrayList<HashMap<String, String>>();
+				response = null;
 
 				if (PlayerConstants.currentclass.equals("Fav")) {
 
 					try {
 
 						jsonformatorder = "{appDevId:" + PlayerConstants.AppId
-								+ ",userId:" + UserId + ",bitRate:" + setFlage
+								+ ",userId:" + UserId + ",bitRate:" + bitRate
 								+ "}";
 
-						serachresult = webservice.invokeHelloWorldWS(
+						response = webservice.invokeHelloWorldWS(
 								jsonformatorder, "wsUserFavouriteList", "json");
 					} catch (Exception e) {
 
@@ -391,9 +391,9 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 					try {
 						jsonformatorder = "{userId:" + UserId + ",bitRate:"
-								+ setFlage + "}";
+								+ bitRate + "}";
 
-						serachresult = webservice.invokeHelloWorldWS(
+						response = webservice.invokeHelloWorldWS(
 								jsonformatorder, "wsUserRecentHistory", "json");
 
 					} catch (Exception e) {
@@ -404,10 +404,10 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					try {
 
 						jsonformatorder = "{appDevId:" + PlayerConstants.AppId
-								+ ",userId:" + UserId + ",bitRate:" + setFlage
+								+ ",userId:" + UserId + ",bitRate:" + bitRate
 								+ "}";
 
-						serachresult = webservice.invokeHelloWorldWS(
+						response = webservice.invokeHelloWorldWS(
 								jsonformatorder, "wsAppRecommendationList",
 								"json");
 					} catch (Exception e) {
@@ -419,7 +419,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				try {
 					hashMap = new HashMap<String, String>();
 					JSONObject jsonRootObject = new JSONObject(
-							serachresult.toString());
+							response.toString());
 					JSONArray jsonArray = jsonRootObject.getJSONArray("Result");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject c = jsonArray.getJSONObject(i);
@@ -442,7 +442,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 						map.put("TAG_songName", songName);
 						map.put("TAG_ringtone", ring);
 
-						al_smiles_list.add(map);
+						songs.add(map);
 					}
 				} catch (Exception e) {
 				}
@@ -454,7 +454,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				pg1.setVisibility(View.INVISIBLE);
 
 				favouriteSongAdapter listAdapter = new favouriteSongAdapter(
-						context, al_smiles_list);
+						context, songs);
 				lv.setAdapter(listAdapter);
 
 			}
@@ -678,7 +678,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 									data.get(position).get("TAG_songName")
 											.toString(), "Download Song",
 									"Track event example");
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -851,7 +851,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 									data.get(position).get("TAG_songName")
 											.toString(), "Share Song",
 									"Track event example");
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -1035,18 +1035,18 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 		Log.d("url", "" + Download_Uri);
 
-		String pk = Environment.getExternalStoragePublicDirectory(
+		String downloads = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).toString();
 
-		File sb = new File(pk + "/" + ringtoneName + ".wav");
+		File ringtoneFile = new File(downloads + "/" + ringtoneName + ".wav");
 
-		Log.d("file", "" + sb);
+		Log.d("file", "" + ringtoneFile);
 
-		if (!isInsideFolder(new File(pk), sb)) {
+		if (!isInsideFolder(new File(downloads), ringtoneFile)) {
 			return;
 		}
 
-		if (sb.exists() == true) {
+		if (ringtoneFile.exists() == true) {
 			Toast.makeText(context.getApplicationContext(),
 					" This Ringtone is Already Downloaded....",
 					Toast.LENGTH_LONG).show();
@@ -1284,7 +1284,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 		}
 	}
 
-	public void tempDownload() {
+	public void shareApp() {
 
 		Intent i = new Intent(android.content.Intent.ACTION_SEND);
 

@@ -44,7 +44,7 @@ public class Fragment_notification extends Fragment {
 	Context mcontext;
 	IabHelper mHelper;
 	public static final String MY_PREFS_NAME = "MyPrefsFile";
-	public static String setFlage;
+	public static String bitRate;
 	private ProgressBar pg1;
 	private String SONGNAME;
 	private String SONGPATH;
@@ -59,7 +59,7 @@ public class Fragment_notification extends Fragment {
 	private String ringtoneName = "gauri";
 	public static String Message = "0";
 	private IabHelper inappBillingHelper;
-	protected static final String URL_mareapp = "https://play.google.com/store/search?q=obnetra&c=apps";
+	protected static final String URL_MORE_APPS = "https://play.google.com/store/search?q=obnetra&c=apps";
 	protected static final String URL_APP_LINK = PlayerConstants.AppLink;
 	public static String selectsongID = "gauri";
 	static final String TAG = "INAPPTESTING";
@@ -96,7 +96,7 @@ public class Fragment_notification extends Fragment {
 				.getString("UserId", null);
 		context = getActivity().getApplicationContext();
 
-		setFlage = Fragment_Setting.flag;
+		bitRate = Fragment_Setting.flag;
 		selectsongID = playerActivity.selectSongID;
 
 		rl_moreapp2.setOnClickListener(new View.OnClickListener() {
@@ -104,11 +104,11 @@ public class Fragment_notification extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(URL_mareapp));
+				i.setData(Uri.parse(URL_MORE_APPS));
 				startActivity(i);
 			}
 		});
-		RecentHistory("");
+		loadPushMessages("");
 
 		return rootView;
 	}
@@ -117,9 +117,9 @@ public class Fragment_notification extends Fragment {
 
 	}
 
-	private void RecentHistory(String name) {
+	private void loadPushMessages(String name) {
 		AsyncTask<String, Void, Bitmap> execute = new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult;
+			private String response;
 
 			private HashMap<String, String> hashMap;
 
@@ -130,9 +130,9 @@ public class Fragment_notification extends Fragment {
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				messages = new ArrayList<HashMap<String, String>>();
 				try {
-					serachresult = webservice
+					response = webservice
 							.invokeHelloWorldWS(
 									"{appDevId:" + PlayerConstants.AppId + "}",
 									"wsAppPushMessage", "json");
@@ -143,29 +143,29 @@ public class Fragment_notification extends Fragment {
 				Bitmap bitmap = null;
 				try {
 
-					String songId, picturePath, songName, artistName;
+					String messageId, title, message, sentDate;
 
 					hashMap = new HashMap<String, String>();
 
-					JSONObject jobj = new JSONObject(serachresult.toString());
+					JSONObject jobj = new JSONObject(response.toString());
 					JSONArray dataArray = null;
 					dataArray = jobj.getJSONArray("Result");
 
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject c = dataArray.getJSONObject(i);
 
-						songId = c.getString("pushMessageId");
-						picturePath = c.getString("pushTitle");
-						songName = c.getString("pushMessage");
-						artistName = c.getString("sentDate");
+						messageId = c.getString("pushMessageId");
+						title = c.getString("pushTitle");
+						message = c.getString("pushMessage");
+						sentDate = c.getString("sentDate");
 
 						final HashMap<String, String> map = new HashMap<String, String>();
 
-						map.put("TAG_songId", songId);
-						map.put("TAG_picturePath",picturePath);
-						map.put("TAG_songName", songName);
-						map.put("TAG_artistName", artistName);
-						al_smiles_list.add(map);
+						map.put("TAG_messageId", messageId);
+						map.put("TAG_title", title);
+						map.put("TAG_message", message);
+						map.put("TAG_sentDate", sentDate);
+						messages.add(map);
 					}
 
 				} catch (Exception e) {
@@ -176,20 +176,20 @@ public class Fragment_notification extends Fragment {
 			@Override
 			protected void onPostExecute(Bitmap msg1) {
 				pg1.setVisibility(View.INVISIBLE);
-				lv.setAdapter(new RecentHistoryAdapter(context, al_smiles_list));
+				lv.setAdapter(new PushMessageAdapter(context, messages));
 			}
 		};
 		execute.execute(null, null, null);
 	}
 
-	ArrayList<HashMap<String, String>> al_smiles_list;
+	ArrayList<HashMap<String, String>> messages;
 
-	class RecentHistoryAdapter extends BaseAdapter {
+	class PushMessageAdapter extends BaseAdapter {
 
 		private ArrayList<HashMap<String, String>> data;
 		private Context context;
 
-		public RecentHistoryAdapter(Context context,
+		public PushMessageAdapter(Context context,
 				ArrayList<HashMap<String, String>> data) {
 			this.context = context;
 			this.data = data;
@@ -201,8 +201,8 @@ public class Fragment_notification extends Fragment {
 		}
 
 		class ViewHolder {
-			TextView songName, tv_setRingtone, tv_download, tv_share,
-					singerName;
+			TextView message, tv_setRingtone, tv_download, tv_share,
+					sentDate;
 			RatingBar rating_bar;
 			int kk = R.drawable.hspause;
 			ImageView mainImage;
@@ -219,10 +219,10 @@ public class Fragment_notification extends Fragment {
 				LayoutInflater inflator = LayoutInflater.from(context);
 				convertView = inflator.inflate(R.layout.notification_row, null);
 
-				viewHolder.songName = (TextView) convertView
+				viewHolder.message = (TextView) convertView
 						.findViewById(R.id.tv_noti_msg);
 
-				viewHolder.singerName = (TextView) convertView
+				viewHolder.sentDate = (TextView) convertView
 						.findViewById(R.id.tv_date);
 				viewHolder.mainImage = (ImageView) convertView
 						.findViewById(R.id.iv_image);
@@ -233,20 +233,20 @@ public class Fragment_notification extends Fragment {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			String songNAME = data.get(position).get("TAG_songName").toString();
-			viewHolder.songName.setText(songNAME);
+			String message = data.get(position).get("TAG_message").toString();
+			viewHolder.message.setText(message);
 
 				viewHolder.mainImage.setImageResource(R.drawable.noti_arrow);
 			
-			String singer_name = data.get(position).get("TAG_artistName")
+			String sentDate = data.get(position).get("TAG_sentDate")
 					.toString();
-			viewHolder.singerName.setText(singer_name);
+			viewHolder.sentDate.setText(sentDate);
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					Message = data.get(position).get("TAG_songName")
+					Message = data.get(position).get("TAG_message")
 							.toString();
 					CustomDialogClass cdd = new CustomDialogClass(getActivity());
 					cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -51,7 +51,7 @@ public class MainActivity extends ActionBarActivity implements
 	public static final String MY_PREFS_INAPP ="MyPrefsFileINAPP ";
 	public static final String MY_PREFS_VMAX="vmax";
 	protected static final String URL_APP_LINK = PlayerConstants.AppLink;
-	private static final String URL_mareapp="https://play.google.com/store/search?q=examplestudio&c=apps";
+	private static final String URL_MORE_APPS="https://play.google.com/store/search?q=examplestudio&c=apps";
 	private Context mcontext;
 	private String StAtUs;
 	private String UserId;
@@ -340,7 +340,7 @@ public class MainActivity extends ActionBarActivity implements
 
     private void moreapp() {
     	Intent i = new Intent(Intent.ACTION_VIEW);
-    	i.setData(Uri.parse(URL_mareapp));
+    	i.setData(Uri.parse(URL_MORE_APPS));
     	startActivity(i);
     	
 	 }
