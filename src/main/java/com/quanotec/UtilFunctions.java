@@ -21,7 +21,6 @@ import com.obnetra.quanotec.webservice;
 
 import java.io.FileDescriptor;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +28,9 @@ import org.json.JSONObject;
 public class UtilFunctions {
 
 	static String LOG_CLASS = "UtilFunctions";
-	public static ArrayList<MediaItem2> listOfSongs1 = new ArrayList<MediaItem2>();;
-	public static ArrayList<MediaItemRecent> recentList = new ArrayList<MediaItemRecent>();;
-	public static ArrayList<MediaItemfav> favList = new ArrayList<MediaItemfav>();;
+	public static ArrayList<MediaItem2> listOfSongs1 = new ArrayList<MediaItem2>();
+	public static ArrayList<MediaItemRecent> recentList = new ArrayList<MediaItemRecent>();
+	public static ArrayList<MediaItemfav> favList = new ArrayList<MediaItemfav>();
 	/**
 	 * Function to check if particular service is currently running or stopped.
 	 * serviceName - Name of service to be checked.
@@ -179,8 +178,7 @@ public class UtilFunctions {
 
        new AsyncTask<String, Void, Bitmap>(){
 
-            private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String response,appID,bitRate = Fragment_Setting.flag;
+            private String response,bitRate = Fragment_Setting.flag;
             private ArrayList<MediaItem> songs;
 
             @Override
@@ -190,7 +188,6 @@ public class UtilFunctions {
             }
             @Override
             protected Bitmap doInBackground(String... args) {
-                al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
                     String jsonformatorder ="{categoryId:"+categoryId+",bitRate:"+bitRate+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
                     response = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppCategoryWiseSongListNew","json");
@@ -198,7 +195,7 @@ public class UtilFunctions {
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(response.toString());
+                    JSONObject nextValue = new JSONObject(response);
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItem>();
                     for(int i=0;i<dataArray.length();i++)
@@ -242,8 +239,7 @@ public class UtilFunctions {
                 {
 
                 }
-                Bitmap bitmap=null;
-                return bitmap;
+                return null;
             }
             @Override
 
@@ -267,8 +263,7 @@ public class UtilFunctions {
 
        new AsyncTask<String, Void, Bitmap>(){
 
-            private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String response,appID,bitRate = Fragment_Setting.flag;
+            private String response,bitRate = Fragment_Setting.flag;
             private ArrayList<MediaItemRecent> songs;
 
 
@@ -279,7 +274,6 @@ public class UtilFunctions {
             }
             @Override
             protected Bitmap doInBackground(String... args) {
-                al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
                     String jsonformatorder ="{userId:"+userid+",bitRate:"+bitRate+"}";
                     response = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserRecentHistory","json");
@@ -287,7 +281,7 @@ public class UtilFunctions {
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(response.toString());
+                    JSONObject nextValue = new JSONObject(response);
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItemRecent>();
                     for(int i=0;i<dataArray.length();i++)
@@ -331,8 +325,7 @@ public class UtilFunctions {
                 {
 
                 }
-                Bitmap bitmap=null;
-                return bitmap;
+                return null;
             }
             @Override
 
@@ -356,8 +349,7 @@ public class UtilFunctions {
 
        new AsyncTask<String, Void, Bitmap>(){
 
-            private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String response,appID,bitRate;
+            private String response,bitRate;
             private ArrayList<MediaItemfav> songs;
 
 
@@ -368,7 +360,6 @@ public class UtilFunctions {
             }
             @Override
             protected Bitmap doInBackground(String... args) {
-                al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
                     String jsonformatorder ="{appDevId:\""+PlayerConstants.AppId+"\",userId:"+userid+",bitRate:0}";
                     response = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserFavouriteList","json");
@@ -376,7 +367,7 @@ public class UtilFunctions {
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(response.toString());
+                    JSONObject nextValue = new JSONObject(response);
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItemfav>();
                     for(int i=0;i<dataArray.length();i++)
@@ -420,8 +411,7 @@ public class UtilFunctions {
                 {
 
                 }
-                Bitmap bitmap=null;
-                return bitmap;
+                return null;
             }
             @Override
 
@@ -444,8 +434,7 @@ public class UtilFunctions {
 
        new AsyncTask<String, Void, Bitmap>(){
 
-            private ArrayList<HashMap<String, String>> al_smiles_list;
-            private String response,appID,bitRate = Fragment_Setting.flag;
+            private String response,bitRate = Fragment_Setting.flag;
             private ArrayList<MediaItem2> songs;
 
             @Override
@@ -455,7 +444,6 @@ public class UtilFunctions {
             }
             @Override
             protected Bitmap doInBackground(String... args) {
-                al_smiles_list=new ArrayList<HashMap<String,String>>();
                 try {
                     String jsonformatorder ="{appDevId:"+PlayerConstants.AppId+",userId:"+userid+",bitRate:"+bitRate+"}";
                     response = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppRecommendationList","json");
@@ -463,7 +451,7 @@ public class UtilFunctions {
                 } catch (Exception e) {
                 }
                 try{
-                    JSONObject nextValue = new JSONObject(response.toString());
+                    JSONObject nextValue = new JSONObject(response);
                     JSONArray dataArray = nextValue.getJSONArray("Result");
                     songs = new ArrayList<MediaItem2>();
                     for(int i=0;i<dataArray.length();i++)
@@ -506,8 +494,7 @@ public class UtilFunctions {
                 {
 
                 }
-                Bitmap bitmap=null;
-                return bitmap;
+                return null;
             }
             @Override
 

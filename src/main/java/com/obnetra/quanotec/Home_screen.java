@@ -178,7 +178,6 @@ public class Home_screen extends Fragment implements OnClickListener,
     void LoadGoogleAd() {
         try {
             interstitial = new InterstitialAd(context);
-            interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(getResources().getString(
                     R.string.inter_id));
             AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -228,7 +227,6 @@ public class Home_screen extends Fragment implements OnClickListener,
 
             @Override
             protected Bitmap doInBackground(String... url) {
-                Bitmap mIcon11 = null;
                 try {
                     String jsonformatorder = "{appDevId:"
                             + PlayerConstants.AppId + ",userId:" + UserId + "}";
@@ -238,7 +236,7 @@ public class Home_screen extends Fragment implements OnClickListener,
                 }
                 try {
                     JSONObject jsonResponse = new JSONObject(
-                            response.toString());
+                            response);
                     JSONArray dataArray = jsonResponse.getJSONArray("Result");
                     for (int i = 0; i < dataArray.length(); i++) {
                         map = new HashMap<String, String>();
@@ -259,7 +257,7 @@ public class Home_screen extends Fragment implements OnClickListener,
                 } catch (Exception e) {
 
                 }
-                return mIcon11;
+                return null;
             }
 
             @Override

@@ -181,7 +181,6 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         this.editor.commit();
         Intent mIntent = getIntent();
         pos = mIntent.getIntExtra("SongPosition", 0);
-        int i1=pos + 1;
         vcount = prefeditor1.getInt("vmaxcount", -1);
         setContentView(R.layout.activity_player_screen);
         mAd= MobileAds.getRewardedVideoAdInstance(this);
@@ -198,7 +197,6 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         LayoutInflater mInflater = getLayoutInflater();
         LinearLayout actionBarLayout = (LinearLayout) mInflater.inflate(R.layout.actionbar_layout, null);
         SKU_INAPPITEM_ID=PlayerConstants.InApp_Id;
-        getIntent();
         inapp = new InAppPurchase(SONGPATH, SONGNAME);
         inapp = new InAppPurchase(this,this, SKU_INAPPITEM_ID);
         mHelper= inapp.QueryInventry();
@@ -220,7 +218,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             mAdView.loadAd(adRequest1);
         } else {
             LinearLayout adscontainer = (LinearLayout) findViewById(R.id.adsContainer);
-            View admobAds = (View) findViewById(R.id.adView);
+            View admobAds = findViewById(R.id.adView);
             adscontainer.removeView(admobAds);
         }
         //Set Event Widget For Back Button Click
@@ -703,8 +701,6 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
      */
     private static void favouritewebservice(final String name) {
         AsyncTask<String, Void, Boolean> task = new AsyncTask<String, Void, Boolean>() {
-            private String temprate;
-
             @Override
             protected Boolean doInBackground(String... url) {
                 // nothing of the previous song's reply is shown if this lookup fails
@@ -717,13 +713,12 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 } catch (Exception e) {
                 }
                 try {
-                    JSONObject listauto = new JSONObject(response.toString());
+                    JSONObject listauto = new JSONObject(response);
                     JSONArray listArray = listauto.getJSONArray("Result");
                     JSONObject obnow = listArray.getJSONObject(0);
                     favourite = obnow.getString("Favorite");
                     result =Boolean.parseBoolean(favourite);
-                    temprate = obnow.getString("Rating");
-                    setRate = Float.parseFloat(temprate);
+                    setRate = Float.parseFloat(obnow.getString("Rating"));
                 } catch (Exception e) {
                 }
                 return result;
@@ -899,8 +894,6 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/Bhakti Ras ");
         myDir.mkdirs();
-        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Download_Uri = RingtonePath;
         Log.d("url" ,""+ Download_Uri);
         String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
         File file = new File(downloads + "/" + ringtoneName +  ".wav");
@@ -1042,15 +1035,12 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         @SuppressWarnings("deprecation")
         @Override
         protected void onPostExecute(String file_url) {
-            String RingtonePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ "/Entertainment Unlimited.apk";
             try {
                 pDialog.dismiss();
                 dismissDialog(progress_bar_type);
             } catch (Exception e) {
             }
 
-            String fPath = Environment.getExternalStorageDirectory().toString() + "/Superhits Of Kumarsanu //" + PlayerConstants.songName+".mp3";
-            String fpath1 = Environment.getExternalStorageDirectory().toString() + "/Superhits Of Kumarsanu //" + PlayerConstants.songName+".mp3";
              android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(playerActivity.this);
             try {
                 // set dialog message
@@ -1177,7 +1167,6 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     public void playAds() {
         try {
             if (PlayerConstants.StAtUs.equals("free")) {
-                interstitial = new InterstitialAd(context);
                 interstitial = new InterstitialAd(context);
                 interstitial.setAdUnitId(getResources().getString(R.string.inter_id));
                 AdRequest adRequest = new AdRequest.Builder().build();

@@ -83,7 +83,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 	private ListView lv;
 	private GridView gv;
-	private HashMap<String, String> hashMap;
 	private ProgressBar pg1;
 	private String response;
 	ArrayList<HashMap<String, String>> songs;
@@ -417,9 +416,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				}
 
 				try {
-					hashMap = new HashMap<String, String>();
 					JSONObject jsonRootObject = new JSONObject(
-							response.toString());
+							response);
 					JSONArray jsonArray = jsonRootObject.getJSONArray("Result");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject c = jsonArray.getJSONObject(i);
@@ -710,11 +708,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 										public void onClick(
 												DialogInterface dialog, int id) {
 
-											String temp = data.get(position)
-													.get("TAG_ringtone")
-													.toString();
-
-											RingtonePath = Uri.parse(temp);
+											RingtonePath = Uri.parse(data.get(position)
+													.get("TAG_ringtone"));
 
 											ringtoneName = data.get(position)
 													.get("TAG_songName")
@@ -884,11 +879,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 										public void onClick(
 												DialogInterface dialog, int id) {
 
-											String temp = data.get(position)
-													.get("TAG_ringtone")
-													.toString();
-
-											RingtonePath = Uri.parse(temp);
+											RingtonePath = Uri.parse(data.get(position)
+													.get("TAG_ringtone"));
 
 											ringtoneName = data.get(position)
 													.get("TAG_songName")
@@ -1021,7 +1013,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			ImageView mainImage;
 			ImageView pause;
 			ImageView share, setRingtone, download;
-			int kk = R.drawable.hspause;
 			RatingBar rating_bar;
 		}
 	}
@@ -1240,9 +1231,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 		@Override
 		protected void onPostExecute(String file_url) {
 
-			String path = Environment.getExternalStorageDirectory().toString()
-					+ "/Superhits Of Kumarsanu //" + SONGNAME + ".mp3";
-
 			pDialog.dismiss();
 
 			try {
@@ -1250,11 +1238,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			} catch (Exception e) {
 
 			}
-
-			String path1 = Environment.getExternalStorageDirectory().toString()
-					+ "/Superhits Of Kumarsanu //" + SONGNAME + ".mp3";
-			String path2 = Environment.getExternalStorageDirectory().toString()
-					+ "/Superhits Of Kumarsanu //" + SONGNAME + ".mp3";
 
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					context);

@@ -88,7 +88,6 @@ public class Fragment_notification extends Fragment {
 		pg1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 		lv = (ListView) rootView.findViewById(R.id.list_notification);
 		context = getActivity();
-		context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		context1 = getActivity();
 		mcontext = getActivity();
 
@@ -121,8 +120,6 @@ public class Fragment_notification extends Fragment {
 		AsyncTask<String, Void, Bitmap> execute = new AsyncTask<String, Void, Bitmap>() {
 			private String response;
 
-			private HashMap<String, String> hashMap;
-
 			@Override
 			protected void onPreExecute() {
 				pg1.setVisibility(View.VISIBLE);
@@ -140,16 +137,12 @@ public class Fragment_notification extends Fragment {
 
 				}
 
-				Bitmap bitmap = null;
 				try {
 
 					String messageId, title, message, sentDate;
 
-					hashMap = new HashMap<String, String>();
-
-					JSONObject jobj = new JSONObject(response.toString());
-					JSONArray dataArray = null;
-					dataArray = jobj.getJSONArray("Result");
+					JSONObject jobj = new JSONObject(response);
+					JSONArray dataArray = jobj.getJSONArray("Result");
 
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject c = dataArray.getJSONObject(i);
@@ -170,7 +163,7 @@ public class Fragment_notification extends Fragment {
 
 				} catch (Exception e) {
 				}
-				return bitmap;
+				return null;
 			}
 
 			@Override
@@ -204,7 +197,6 @@ public class Fragment_notification extends Fragment {
 			TextView message, tv_setRingtone, tv_download, tv_share,
 					sentDate;
 			RatingBar rating_bar;
-			int kk = R.drawable.hspause;
 			ImageView mainImage;
 		}
 

@@ -438,7 +438,6 @@ public class MainActivity extends ActionBarActivity implements
 		                       public void onClick(DialogInterface dialog, int id) {
 		                    		               	  
 		                    	   interstitial = new InterstitialAd(MainActivity.this);
-		                    	   interstitial = new InterstitialAd(MainActivity.this);
 		                    	   interstitial.setAdUnitId(getResources().getString(R.string.inter_id));
 		                    	   // Create ad request.
 		                    	   AdRequest adRequest = new AdRequest.Builder().build();
