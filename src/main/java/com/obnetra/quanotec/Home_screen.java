@@ -164,7 +164,7 @@ public class Home_screen extends Fragment implements OnClickListener,
         }
         UserId = context
                 .getSharedPreferences(MY_PREFS_NAME,
-                        0)
+                        Context.MODE_PRIVATE)
                 .getString("UserId", null);
         if (Constant.interstialAdFlag) {
             Constant.interstialAdFlag = false;

@@ -806,7 +806,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 					} else {
 
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// Marshmallow+
 							if (context
 									.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -974,7 +974,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 					} else {
 
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// Marshmallow+
 							if (context
 									.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED

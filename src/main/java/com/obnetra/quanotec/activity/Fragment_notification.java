@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -91,7 +92,7 @@ public class Fragment_notification extends Fragment {
 		context1 = getActivity();
 		mcontext = getActivity();
 
-		UserId = context1.getSharedPreferences("MyPrefsFile", context1.MODE_PRIVATE)
+		UserId = context1.getSharedPreferences(MY_PREFS_NAME, context1.MODE_PRIVATE)
 				.getString("UserId", null);
 		context = getActivity().getApplicationContext();
 
@@ -241,7 +242,7 @@ public class Fragment_notification extends Fragment {
 					Message = data.get(position).get("TAG_message")
 							.toString();
 					CustomDialogClass cdd = new CustomDialogClass(getActivity());
-					cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					cdd.show();
 
 				}
