@@ -189,8 +189,8 @@ public class UtilFunctions {
             @Override
             protected Bitmap doInBackground(String... args) {
                 try {
-                    String jsonformatorder ="{categoryId:"+categoryId+",bitRate:"+bitRate+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
-                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppCategoryWiseSongListNew","json");
+                    String jsonData ="{categoryId:"+categoryId+",bitRate:"+bitRate+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
+                    response = webservice.invokeHelloWorldWS(jsonData,"wsAppCategoryWiseSongListNew","json");
 
                 } catch (Exception e) {
                 }
@@ -275,8 +275,8 @@ public class UtilFunctions {
             @Override
             protected Bitmap doInBackground(String... args) {
                 try {
-                    String jsonformatorder ="{userId:"+userid+",bitRate:"+bitRate+"}";
-                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserRecentHistory","json");
+                    String jsonData ="{userId:"+userid+",bitRate:"+bitRate+"}";
+                    response = webservice.invokeHelloWorldWS(jsonData,"wsUserRecentHistory","json");
 
                 } catch (Exception e) {
                 }
@@ -361,8 +361,8 @@ public class UtilFunctions {
             @Override
             protected Bitmap doInBackground(String... args) {
                 try {
-                    String jsonformatorder ="{appDevId:\""+PlayerConstants.AppId+"\",userId:"+userid+",bitRate:0}";
-                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsUserFavouriteList","json");
+                    String jsonData ="{appDevId:\""+PlayerConstants.AppId+"\",userId:"+userid+",bitRate:0}";
+                    response = webservice.invokeHelloWorldWS(jsonData,"wsUserFavouriteList","json");
 
                 } catch (Exception e) {
                 }
@@ -445,8 +445,8 @@ public class UtilFunctions {
             @Override
             protected Bitmap doInBackground(String... args) {
                 try {
-                    String jsonformatorder ="{appDevId:"+PlayerConstants.AppId+",userId:"+userid+",bitRate:"+bitRate+"}";
-                    response = webservice.invokeHelloWorldWS(jsonformatorder,"wsAppRecommendationList","json");
+                    String jsonData ="{appDevId:"+PlayerConstants.AppId+",userId:"+userid+",bitRate:"+bitRate+"}";
+                    response = webservice.invokeHelloWorldWS(jsonData,"wsAppRecommendationList","json");
 
                 } catch (Exception e) {
                 }

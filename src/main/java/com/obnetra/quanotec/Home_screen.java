@@ -228,10 +228,10 @@ public class Home_screen extends Fragment implements OnClickListener,
             @Override
             protected Bitmap doInBackground(String... url) {
                 try {
-                    String jsonformatorder = "{appDevId:"
+                    String jsonData = "{appDevId:"
                             + PlayerConstants.AppId + ",userId:" + UserId + "}";
                     response = webservice.invokeHelloWorldWS(
-                            jsonformatorder, "wsAppCategory", "json");
+                            jsonData, "wsAppCategory", "json");
                 } catch (Exception e) {
                 }
                 try {

@@ -78,7 +78,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     public final  static  String MY_PREFS_NAME="MyPrefsFile";
     public final  static  String MY_PREFS_INAPP="MyPrefsFileINAPP ";
     public final  static  String MY_PREFS_VMAX="vmax";
-    private static ImageView iv, like, mainImage;
+    private static ImageView playPause, like, mainImage;
     public static String temp ="gauri";
     public static String selectSongID ="gauri";
     public static String Songname ="gauri";
@@ -100,7 +100,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     private ImageView setringtone,download;
     private ImageView share;
     private TextView downloadImage;
-    private ImageView repeate;
+    private ImageView repeat;
     private RewardedVideoAd mAd;
     Context cont;
     private DownloadManager downloadManager;
@@ -358,7 +358,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                  ratedValue=String.valueOf(ratingBar.getRating());
                 Log.d("Rating", ratedValue);
-                rateingWebservice("");
+                ratingWebservice("");
             }
         });
 
@@ -435,20 +435,20 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
 
         });
 
-        repeate.setOnClickListener(new View.OnClickListener() {
+        repeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (repte ==0){
                     isRepeate=true;
                     repte =1;
-                    repeate.setBackgroundResource(R.drawable.main_repeate);
+                    repeat.setBackgroundResource(R.drawable.main_repeate);
                     PlayerConstants.looping = "loop";
                     Toast.makeText(context, "Repeat ON", Toast.LENGTH_LONG).show();
                 }
                 else {
                     isRepeate=false;
                     repte =0;
-                    repeate.setBackgroundResource(R.drawable.shuffle);
+                    repeat.setBackgroundResource(R.drawable.shuffle);
                     PlayerConstants.looping = "Noloop";
                     Toast.makeText(context, "Repeat OFF", Toast.LENGTH_LONG).show();
                 }
@@ -492,9 +492,9 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
 
     public static void changeButton() {
         if (PlayerConstants.SONG_PAUSED) {
-            iv.setImageResource(R.drawable.play);
+            playPause.setImageResource(R.drawable.play);
         } else {
-            iv.setImageResource(R.drawable.pause);
+            playPause.setImageResource(R.drawable.pause);
         }
     }
 
@@ -620,7 +620,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     private void getViews() {
         mainImage = (ImageView) findViewById(R.id.iv_player_main_image);
         prevSong = (ImageView) findViewById(R.id.iv_prev);
-        iv = (ImageView) findViewById(R.id.iv_play);
+        playPause = (ImageView) findViewById(R.id.iv_play);
         nextSong = (ImageView) findViewById(R.id.iv_next);
         tv_songname = (TextView) findViewById(R.id.tv_song_name);
         tv_singerName = (TextView) findViewById(R.id.tv_sinsger_name);
@@ -631,7 +631,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
         like = (ImageView) findViewById(R.id.iv_player_like);
         share = (ImageView) findViewById(R.id.iv_player_share);
         downloadImage = (TextView) findViewById(R.id.tv_downloadimage);
-        repeate = (ImageView) findViewById(R.id.iv_player_shuffle);
+        repeat = (ImageView) findViewById(R.id.iv_player_shuffle);
         download = (ImageView) findViewById(R.id.iv_player_download);
         mute = (ImageView)findViewById(R.id.iv_player_volume);
         RatingBar = (RatingBar)findViewById(R.id.ratingBar);
@@ -645,17 +645,17 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 Controls.previousControl(getApplicationContext());
             }
         });
-        iv.setOnClickListener(new View.OnClickListener() {
+        playPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PlayerConstants.SONG_PAUSED) {
                     PlayerConstants.className="player";
                     Controls.playControl(getApplicationContext());
-                    iv.setImageResource(R.drawable.pause);
+                    playPause.setImageResource(R.drawable.pause);
                 } else {
                     PlayerConstants.className="player";
                     Controls.pauseControl(getApplicationContext());
-                    iv.setImageResource(R.drawable.play);
+                    playPause.setImageResource(R.drawable.play);
                 }
             }
         });
@@ -805,7 +805,7 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
     /**
      * Submits the song rating
      */
-    private void rateingWebservice(final String name) {
+    private void ratingWebservice(final String name) {
         AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 
             @Override
@@ -1000,9 +1000,9 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 if (!success)
                     Log.w("directory not created", "directory not created");
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
                 InputStream input = new BufferedInputStream(
                         url.openStream(), 8192);
                 String path =new File(Environment.getExternalStorageDirectory().toString()
@@ -1012,8 +1012,8 @@ public class playerActivity extends ActionBarActivity  implements InAppStateList
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lengthOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();

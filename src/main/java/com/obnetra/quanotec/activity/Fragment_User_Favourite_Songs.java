@@ -368,7 +368,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 			protected Bitmap doInBackground(String... url) {
 
-				String jsonformatorder = "";
+				String jsonData = "";
 				songs = new ArrayList<HashMap<String, String>>();
 				response = null;
 
@@ -376,12 +376,12 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 					try {
 
-						jsonformatorder = "{appDevId:" + PlayerConstants.AppId
+						jsonData = "{appDevId:" + PlayerConstants.AppId
 								+ ",userId:" + UserId + ",bitRate:" + bitRate
 								+ "}";
 
 						response = webservice.invokeHelloWorldWS(
-								jsonformatorder, "wsUserFavouriteList", "json");
+								jsonData, "wsUserFavouriteList", "json");
 					} catch (Exception e) {
 
 					}
@@ -389,11 +389,11 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				} else if (PlayerConstants.currentclass.equals("Rec_History")) {
 
 					try {
-						jsonformatorder = "{userId:" + UserId + ",bitRate:"
+						jsonData = "{userId:" + UserId + ",bitRate:"
 								+ bitRate + "}";
 
 						response = webservice.invokeHelloWorldWS(
-								jsonformatorder, "wsUserRecentHistory", "json");
+								jsonData, "wsUserRecentHistory", "json");
 
 					} catch (Exception e) {
 
@@ -402,12 +402,12 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				} else {
 					try {
 
-						jsonformatorder = "{appDevId:" + PlayerConstants.AppId
+						jsonData = "{appDevId:" + PlayerConstants.AppId
 								+ ",userId:" + UserId + ",bitRate:" + bitRate
 								+ "}";
 
 						response = webservice.invokeHelloWorldWS(
-								jsonformatorder, "wsAppRecommendationList",
+								jsonData, "wsAppRecommendationList",
 								"json");
 					} catch (Exception e) {
 
@@ -1156,10 +1156,10 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					Log.w("directory not created", "directory not created");
 				}
 				URL url = new URL(f_url[0]);
-				URLConnection conection = url.openConnection();
-				conection.connect();
+				URLConnection connection = url.openConnection();
+				connection.connect();
 				// getting file length
-				int lenghtOfFile = conection.getContentLength();
+				int lengthOfFile = connection.getContentLength();
 
 				// input stream to read file - with 8k buffer
 				InputStream input = new BufferedInputStream(url.openStream(),
@@ -1188,8 +1188,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					if (lenghtOfFile > 0)
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lengthOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);

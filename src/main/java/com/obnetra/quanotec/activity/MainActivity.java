@@ -107,8 +107,8 @@ public class MainActivity extends ActionBarActivity implements
 		Context context = getApplicationContext();
 		
 		// Listen for call state changes.
-		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-	     TelephonyMgr.listen(teleListener = new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
+		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+	     telephonyManager.listen(teleListener = new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
 	     
 	    // Getting Purchase Status 
 		SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_INAPP,Context.MODE_PRIVATE);
