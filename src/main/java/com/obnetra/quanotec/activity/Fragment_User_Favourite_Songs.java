@@ -1554,12 +1554,9 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 				interstitial.setAdListener(new AdListener() {
 					public void onAdLoaded() {
-						if (interstitial != null) {
-							if (interstitial != null && interstitial.isLoaded()) {
-								alertDialog.dismiss();
-								interstitial.show();
-							}
-
+						if (interstitial.isLoaded()) {
+							alertDialog.dismiss();
+							interstitial.show();
 						}
 					}
 
