@@ -349,7 +349,7 @@ public class UtilFunctions {
 
        new AsyncTask<String, Void, Bitmap>(){
 
-            private String response,bitRate;
+            private String response;
             private ArrayList<MediaItemfav> songs;
 
 

@@ -74,7 +74,6 @@ public class Home_screen extends Fragment implements OnClickListener,
     private static ImageView imageViewAlbumArt;
     private static LinearLayout linearLayoutPlayingSong;
     private static TextView playingSong;
-    ArrayList<HashMap<String, String>> categories;
     Button btn;
     RelativeLayout favourite_layout;
     GridView gv;

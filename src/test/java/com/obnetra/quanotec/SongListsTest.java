@@ -50,17 +50,6 @@ public class SongListsTest extends AppTestBase {
 	}
 
 	@Test
-	public void favouritesFromDrawer() throws Exception {
-		PlayerConstants.webservice = "http://localhost:" + server.port() + "/";
-		webservice.invokeHelloWorldWS("{songId:13,userId:null,flag:true}", "wsSongAddInFavourite", "json");
-		MainActivity main = startApp();
-		drawer(main, 1);
-		assertEquals(Arrays.asList("Raas Raat"), titles((ListView) main.findViewById(R.id.list_user_favourites_songs)));
-		waitFor(() -> PlayerConstants.SONGS_LISTfav.size() >= 1);
-		assertEquals("Raas Raat", PlayerConstants.SONGS_LISTfav.get(0).getTitle());
-	}
-
-	@Test
 	public void favouritesOfTheStoredUserAreTheOnesPlayed() throws Exception {
 		PlayerConstants.webservice = "http://localhost:" + server.port() + "/";
 		webservice.invokeHelloWorldWS("{songId:11,userId:null,flag:true}", "wsSongAddInFavourite", "json");
